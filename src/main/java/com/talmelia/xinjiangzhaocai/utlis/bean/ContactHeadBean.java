@@ -1,0 +1,27 @@
+package com.talmelia.xinjiangzhaocai.utlis.bean;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * Department header row: item type 0 and level 0, holding ContactBean children.
+ */
+public class ContactHeadBean extends AbstractExpandableItem<ContactBean> implements MultiItemEntity {
+    public String name;
+
+    public ContactHeadBean(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    public String dbDepartmentId;
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+}

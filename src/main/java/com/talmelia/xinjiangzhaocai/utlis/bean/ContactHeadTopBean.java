@@ -1,0 +1,26 @@
+package com.talmelia.xinjiangzhaocai.utlis.bean;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * Top row grouping ContactHeadBean headers; item type and level are both 2. type defaults to 0.
+ */
+public class ContactHeadTopBean extends AbstractExpandableItem<ContactHeadBean> implements MultiItemEntity {
+    public String name;
+    public int type;
+
+    public ContactHeadTopBean(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+
+    @Override
+    public int getLevel() {
+        return 2;
+    }
+}

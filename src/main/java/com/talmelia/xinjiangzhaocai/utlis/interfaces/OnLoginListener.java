@@ -1,0 +1,5 @@
+package com.talmelia.xinjiangzhaocai.utlis.interfaces;
+
+public interface OnLoginListener {
+    public void success(boolean success);
+}
