@@ -1,0 +1,76 @@
+package com.talmelia.xinjiangzhaocai.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.talmelia.xinjiangzhaocai.R;
+
+public class LoactionAdiustSearchActivity_ViewBinding<T extends LoactionAdiustSearchActivity> implements Unbinder {
+  protected T target;
+
+  private View tvBackView;
+
+  private View tvRightView;
+
+  @UiThread
+  public LoactionAdiustSearchActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.edit_search = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'edit_search'", EditText.class);
+    target.tv_ttf_serach = Utils.findRequiredViewAsType(source, R.id.tv_ttf_serach, "field 'tv_ttf_serach'", TextView.class);
+    target.iv_delete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'iv_delete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "field 'tv_back' and method 'tv_back'");
+    target.tv_back = Utils.castView(view, R.id.tv_back, "field 'tv_back'", TextView.class);
+    tvBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.tv_back();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tv_right' and method 'tv_right'");
+    target.tv_right = Utils.castView(view, R.id.tv_right, "field 'tv_right'", TextView.class);
+    tvRightView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.tv_right();
+      }
+    });
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.edit_search = null;
+    target.tv_ttf_serach = null;
+    target.iv_delete = null;
+    target.tv_back = null;
+    target.tv_right = null;
+    target.mRecyclerView = null;
+    target.mRefreshLayout = null;
+
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.talmelia.xinjiangzhaocai.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.talmelia.xinjiangzhaocai.R;
+
+public class ScanQRCodeResultActivity_ViewBinding<T extends ScanQRCodeResultActivity> implements Unbinder {
+  protected T target;
+
+  private View tvBackView;
+
+  @UiThread
+  public ScanQRCodeResultActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.tv_back, "field 'tv_back' and method 'tv_back'");
+    target.tv_back = Utils.castView(view, R.id.tv_back, "field 'tv_back'", TextView.class);
+    tvBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.tv_back();
+      }
+    });
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_text = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_back = null;
+    target.tv_title = null;
+    target.tv_text = null;
+
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.talmelia.xinjiangzhaocai.base;
+
+import android.app.Application;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.blankj.utilcode.util.Utils;
+import com.github.tamir7.contacts.Contacts;
+import com.lzy.okgo.OkGo;
+import com.talmelia.xinjiangzhaocai.utlis.file.select.bean.DaoMaster;
+import com.talmelia.xinjiangzhaocai.utlis.file.select.bean.DaoSession;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * The application: holds the greenDAO session and starts what nothing else starts.
+ */
+public class BaseApp extends Application {
+
+    private static BaseApp instance;
+
+    /** When the app last went to the background (ms). */
+    public static long onBackgroundTime;
+
+    /** A value the web pages keep across pages (talmeliaSetWebStaticValue). */
+    public static String webStaticValue;
+
+    private DaoSession daoSession;
+
+    public static BaseApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Utils.init(this);
+        OkGo.getInstance().init(this);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "xinjiangzhaocai.db");
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        JPushInterface.init(this);
+        SDKInitializer.initialize(this);
+        Contacts.initialize(this);
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+}

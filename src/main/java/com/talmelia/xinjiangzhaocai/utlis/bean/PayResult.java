@@ -1,0 +1,39 @@
+package com.talmelia.xinjiangzhaocai.utlis.bean;
+
+import java.util.Map;
+
+/**
+ * The result map of an Alipay payV2 call, read by its keys "resultStatus" ("9000" means paid),
+ * "result" and "memo". A null map or a missing key leaves the value null.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

@@ -1,0 +1,37 @@
+package com.talmelia.xinjiangzhaocai.utlis.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swiping can be switched off; pages then change only by code. Swiping is off
+ * until setScroll(true).
+ */
+public class CustomScrollViewPager extends ViewPager {
+
+    private boolean isScroll = false;
+
+    public CustomScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public CustomScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScroll(boolean scroll) {
+        isScroll = scroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isScroll && super.onTouchEvent(ev);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Baidu's GeoCodeResult (forward geocoding, which the app never asks for).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+}
