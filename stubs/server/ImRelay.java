@@ -316,6 +316,10 @@ public final class ImRelay {
                 case "/im/logout":
                     sessions.remove(token);
                     current.remove(user, token);
+                    List<JsonObject> box = inbox(user);
+                    synchronized (box) {
+                        box.notifyAll();
+                    }
                     reply(ex, 200, "{}");
                     break;
                 case "/im/poll":
@@ -400,7 +404,14 @@ public final class ImRelay {
         }
         JsonObject r = new JsonObject();
         r.add("events", array);
-        reply(ex, 200, r.toString());
+        try {
+            reply(ex, 200, r.toString());
+        } catch (IOException e) {
+            synchronized (box) {
+                box.addAll(0, events);
+            }
+            throw e;
+        }
     }
 
     private static void send(HttpExchange ex, String user) throws IOException {

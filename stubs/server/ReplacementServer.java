@@ -145,6 +145,10 @@ public final class ReplacementServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         ImRelay.install(http);
+        ImRelay.names = id -> {
+            for (User u : s.users) if (u.imId.equals(id)) return u.nickName;
+            return id;
+        };
         for (User u : s.users) ImRelay.registerUser(u.imId, u.password);
         for (Group g : s.groups) {
             User owner = user(g.createUserId);

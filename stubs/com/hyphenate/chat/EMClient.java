@@ -26,6 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,6 +56,7 @@ public class EMClient {
     private String server;
     private volatile String token;
     private volatile Thread pollThread;
+    private volatile Call pollCall;
     private volatile boolean connected;
     EMDatabase db;
 
@@ -77,10 +79,18 @@ public class EMClient {
 
     /** Called by EaseUI.init. Resumes a stored login (the splash relies on isLoggedInBefore). */
     public synchronized void init(Context context, EMOptions options) {
-        appContext = context.getApplicationContext();
+        if (options.getRestServer() == null) {
+            options.setRestServer(this.options.getRestServer());
+        }
         this.options = options;
+        if (appContext == context.getApplicationContext()) {
+            return;
+        }
+        stopLink(false);
+        dropUser();
+        appContext = context.getApplicationContext();
         SharedPreferences sp = prefs();
-        if (currentUser == null && sp.getString("user", null) != null) {
+        if (sp.getString("user", null) != null) {
             currentUser = sp.getString("user", null);
             password = sp.getString("password", null);
             server = sp.getString("server", null);
@@ -200,6 +210,10 @@ public class EMClient {
     private void stopLink(boolean signOut) {
         Thread t = pollThread;
         pollThread = null;
+        Call c = pollCall;
+        if (c != null) {
+            c.cancel();
+        }
         if (t != null) {
             t.interrupt();
         }
@@ -209,15 +223,19 @@ public class EMClient {
                 if (appContext != null) {
                     prefs().edit().clear().apply();
                 }
-                currentUser = null;
-                token = null;
-                chatManager.reset();
-                groupManager.reset();
-                if (db != null) {
-                    db.close();
-                    db = null;
-                }
+                dropUser();
             }
+        }
+    }
+
+    private synchronized void dropUser() {
+        currentUser = null;
+        token = null;
+        chatManager.reset();
+        groupManager.reset();
+        if (db != null) {
+            db.close();
+            db = null;
         }
     }
 
@@ -240,7 +258,11 @@ public class EMClient {
         if (session != null) {
             b.header("X-IM-Token", session);
         }
-        try (Response response = http.newCall(b.build()).execute()) {
+        Call c = http.newCall(b.build());
+        if (Thread.currentThread() == pollThread) {
+            pollCall = c;
+        }
+        try (Response response = c.execute()) {
             String text = response.body() == null ? "" : response.body().string();
             if (response.code() != 200) {
                 throw new ServerError(response.code(), text);

@@ -9,7 +9,6 @@ import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.util.EMLog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +44,6 @@ public class EMGroupManager {
                 groups.put(g.getGroupId(), g);
             }
         }
-    }
-
-    public synchronized List<EMGroup> getAllGroups() {
-        return new ArrayList<>(groups.values());
     }
 
     public synchronized EMGroup getGroup(String groupId) {

@@ -174,10 +174,6 @@ public class EMMessage {
         ext.put(key, value);
     }
 
-    public Map<String, Object> ext() {
-        return ext;
-    }
-
     public String getStringAttribute(String key, String defaultValue) {
         Object value = ext.get(key);
         return value instanceof String ? (String) value : defaultValue;
@@ -186,11 +182,6 @@ public class EMMessage {
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
         Object value = ext.get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        Object value = ext.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
     }
 
     JsonObject toJson(boolean wire) {

@@ -49,11 +49,14 @@ public class EaseUI {
         return instance;
     }
 
+    /** Once per application object (a new one, as in each test of a JVM, starts afresh). */
     public synchronized boolean init(Context context, EMOptions options) {
-        if (appContext != null) {
+        if (appContext == context.getApplicationContext()) {
             return true;
         }
         appContext = context.getApplicationContext();
+        activityList.clear();
+        startedCount = 0;
         EMClient.getInstance().init(appContext, options);
         notifier = new EaseNotifier(appContext);
         if (appContext instanceof Application) {
@@ -87,10 +90,6 @@ public class EaseUI {
             });
         }
         return true;
-    }
-
-    public Context getContext() {
-        return appContext;
     }
 
     public void setUserProfileProvider(EaseUserProfileProvider provider) {

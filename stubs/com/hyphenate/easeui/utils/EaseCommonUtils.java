@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
@@ -112,8 +113,18 @@ public class EaseCommonUtils {
     }
 
     /** Typeface of the screens' icon glyphs. */
+    private static Typeface ttf;
+
+    /** The icon font the app ships in its assets. */
     public static Typeface getTTF() {
-        return Typeface.DEFAULT;
+        if (ttf == null) {
+            try {
+                ttf = Typeface.createFromAsset(EMClient.getInstance().getAppContext().getAssets(), "iconfont.ttf");
+            } catch (RuntimeException e) {
+                return Typeface.DEFAULT;
+            }
+        }
+        return ttf;
     }
 
     /** The ZUK Z1 cannot colour its status bar. */

@@ -27,6 +27,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.request.RequestOptions;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.widget.EditViewNoEmoji;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -422,9 +424,29 @@ public class LoginActivity extends MyBaseActivity {
     private void loginIM(){
         UserInfoDao userInfoDao = DaoUtlis.getCurrentLoginUser(this);
         DemoHelper.getInstance().setCurrentUserInfoDao(userInfoDao);
-        loginEnd("");
-        MainActivity.start(LoginActivity.this);
-        finish();
+        EMClient.getInstance().getOptions().setRestServer(userInfoDao.getAddress());
+        EMClient.getInstance().login(userInfoDao.getImId(), userInfoDao.getPassword(), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                loginEnd("");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MainActivity.start(LoginActivity.this);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                loginEnd(error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
     public void loginEnd(final String errorTip){
         runOnUiThread(new Runnable() {

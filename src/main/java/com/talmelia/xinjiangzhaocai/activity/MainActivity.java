@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Main screen with the work and me tabs. It also reacts to EventBus events, foreground/background
+ * Main screen with the message, work, contact and me tabs. It also reacts to EventBus events, foreground/background
  * switches and stored pushes.
  */
 public class MainActivity extends MyBaseActivity implements OnTabSelectListener {
@@ -56,27 +56,30 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
      * mTitles, mIconSelectIds and mIconUnselectIds are indexed together in initTab(). They must be
      * the same length and follow the fragments order.
      */
-    private String[] mTitles = {MyUtlis.getString(R.string.title_home), MyUtlis.getString(R.string.title_me)};
-    private int[] mIconUnselectIds = {
-            R.drawable.tab_work_unselect, R.drawable.tab_me_unselect};
-    private int[] mIconSelectIds = {
-            R.drawable.tab_work_select, R.drawable.tab_me_select};
+    private String[] mTitles = {MyUtlis.getString(R.string.title_message), MyUtlis.getString(R.string.title_home),
+            MyUtlis.getString(R.string.title_contact), MyUtlis.getString(R.string.title_me)};
+    private int[] mIconUnselectIds = {R.drawable.tab_message_unselect,
+            R.drawable.tab_work_unselect, R.drawable.tab_contact_unselect, R.drawable.tab_me_unselect};
+    private int[] mIconSelectIds = {R.drawable.tab_message_select,
+            R.drawable.tab_work_select, R.drawable.tab_contact_select, R.drawable.tab_me_select};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
     @BindView(R.id.view_bg)
     public View view_bg;
 
     private void initTab() {
-        new MessageFragment();
+        MessageFragment mMessageFragment = new MessageFragment();
         // The path is appended directly to the stored address, so an address ending in "/" gives
         // "//" in the URL.
         String workUrl = currentLoginUser.getAddress() + "/ext/resources!apppeizhi.mdo";
         WorkFragment mWorkFragment = WorkFragment.newInstance(workUrl);
-        new ContactFragment();
+        ContactFragment mContactFragment = new ContactFragment();
         MeFragment mMeFragment = new MeFragment();
 
         fragments = new ArrayList<>();
+        fragments.add(mMessageFragment);
         fragments.add(mWorkFragment);
+        fragments.add(mContactFragment);
         fragments.add(mMeFragment);
 
         // One tab entity per title. Each index i must also be valid in both icon arrays.

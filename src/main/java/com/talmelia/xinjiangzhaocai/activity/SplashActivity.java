@@ -14,6 +14,7 @@ import com.lzy.okgo.model.Response;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseActivity;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.UserInfoBean;
@@ -147,6 +148,7 @@ public class SplashActivity extends MyBaseActivity {
         } else {
             //无网络时直接使用本地登录信息进入
             if (!NetUtils.hasNetwork(this)) {
+                AppConstant.HOST = currentLoginUser.getAddress();
                 new Thread(imLoginRunnable).start();
             } else {
                 String userName = currentLoginUser.getUserName();

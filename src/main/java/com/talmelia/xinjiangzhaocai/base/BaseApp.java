@@ -1,13 +1,23 @@
 package com.talmelia.xinjiangzhaocai.base;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.blankj.utilcode.util.Utils;
 import com.github.tamir7.contacts.Contacts;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.talmelia.xinjiangzhaocai.utlis.file.select.bean.DaoMaster;
 import com.talmelia.xinjiangzhaocai.utlis.file.select.bean.DaoSession;
+import com.talmelia.xinjiangzhaocai.utlis.im.DemoHelper;
+import com.talmelia.xinjiangzhaocai.utlis.view.MyClassicsFooter;
+import com.talmelia.xinjiangzhaocai.utlis.view.MyClassicsHeader;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,6 +51,23 @@ public class BaseApp extends Application {
         JPushInterface.init(this);
         SDKInitializer.initialize(this);
         Contacts.initialize(this);
+        DemoHelper.getInstance().init(this);
+    }
+
+    static {
+        // every pull-to-refresh list uses the app's own header and footer
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new MyClassicsHeader(context);
+            }
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
+            @Override
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new MyClassicsFooter(context);
+            }
+        });
     }
 
     public DaoSession getDaoSession() {

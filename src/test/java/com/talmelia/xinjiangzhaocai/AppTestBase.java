@@ -1,0 +1,128 @@
+package com.talmelia.xinjiangzhaocai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.model.Response;
+import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
+import com.talmelia.xinjiangzhaocai.utlis.bean.UserInfoBean;
+import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
+import com.talmelia.xinjiangzhaocai.utlis.im.DemoHelper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+
+/** Runs the replacement server on 127.0.0.1 and drives the app's main looper while it answers. */
+public abstract class AppTestBase {
+    protected static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+        }
+    }
+
+    @After
+    public void stopIm() {
+        EMClient.getInstance().logout(true, null);
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for up to 15 s of real time. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as the app does after the login screen: the server login, then the IM login. */
+    protected UserInfoDao loginAs(String account) {
+        final AtomicBoolean done = new AtomicBoolean();
+        ApiUtlis.login(app(), server.address(), account, "123456", new JsonCallBack<UserInfoBean>(UserInfoBean.class) {
+            @Override
+            public void onSuccess(Response<UserInfoBean> response) {
+                assertNotNull("login of " + account, response);
+                done.set(true);
+            }
+        });
+        waitFor("login of " + account, done::get);
+        UserInfoDao user = DaoUtlis.getCurrentLoginUser(app());
+        DemoHelper.getInstance().setCurrentUserInfoDao(user);
+        final AtomicBoolean im = new AtomicBoolean();
+        EMClient.getInstance().getOptions().setRestServer(user.getAddress());
+        EMClient.getInstance().login(user.getImId(), user.getPassword(), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                im.set(true);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                fail("IM login: " + error);
+            }
+        });
+        waitFor("IM login of " + account, im::get);
+        return user;
+    }
+
+    /** The activity the app started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a view past the app's double-click guard. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        idle();
+    }
+}
