@@ -61,9 +61,9 @@ final class Pages {
         StringBuilder sb = new StringBuilder("<script>var T=window.talmelia;function f(n){return document.getElementsByName(n)[0];}"
                 + "function resetFormField(n,v){var e=f(n);if(e)e.value=v;}function nativeSelectorCallback(n,v){resetFormField(n,v);}"
                 + "function nativeSelectorCallback2(n,v){resetFormField(n,v);}function setWebStaticValueResult(v){resetFormField('shared',v);}"
-                + "function onAppWindowsStatusChange(s){resetFormField('status',s);}"
+                + "function onAppWindowsStatusChange(s){resetFormField('status',s);}function submitForm(){document.forms[0].submit();}"
                 + "window.onload=function(){if(!T)return;T.setLateralSpreadsBack(1);T.getAppWindowStatus();T.talmeliaGetWebStaticValue();"
-                + "T.showActionMenu(JSON.stringify({menus:[{type:2,text:'提交',javaScript:'document.forms[0].submit()',color:'#ffffff'}]}));};"
+                + "T.showActionMenu(JSON.stringify({menus:[{type:2,text:'提交',javaScript:'submitForm',color:'#ffffff'}]}));};"
                 + "</script><form method=\"post\" action=\"/ext/page!formSubmit.mdo\">");
         String sel = "T.openSelectPage('%s','%s','%s','%s',f('%4$s').value)";
         String[][] fields = {{"标题", "title", "复制", "T.setClipboardText(f('title').value)"},

@@ -85,6 +85,8 @@ public final class ReplacementServer {
     static final class User {
         String userId, account, password, imId, nickName, gender = "", mobilePhone = "", phone = "", email = "", position = "";
         String departmentId, otherDepartmentsId = "", avatar = "", deviceToken;
+        /** Parallel comma lists: a field of fieldName is hidden where its showField flag is 0. */
+        String showField = "1,1,1", fieldName = "mobilePhone,phone,email";
         int viewLevel = 1;
         double virtualMoney;
     }
@@ -542,7 +544,7 @@ public final class ReplacementServer {
                 "mobilePhone", u.mobilePhone, "phone", u.phone, "email", u.email, "position", u.position, "avatar", u.avatar,
                 "viewLevel", u.viewLevel, "departmentId", u.departmentId, "departmentName", dept(u.departmentId).departmentName,
                 "otherDepartmentsId", u.otherDepartmentsId, "otherDepartmentsName", names.toString(),
-                "showField", "1", "fieldName", "mobilePhone,phone,email");
+                "showField", u.showField, "fieldName", u.fieldName);
     }
 
     private Object orgList(String kind) {
@@ -652,6 +654,8 @@ public final class ReplacementServer {
             return fail("定位信息无效");
         }
         if (Math.abs(lng) > 180 || Math.abs(lat) > 90 || (lng == 0 && lat == 0) || Double.isNaN(lng + lat)) return fail("定位信息无效");
+        String today = now().substring(0, 10);
+        for (String[] r : signIns) if (r[0].equals(me.userId) && r[4].startsWith(today)) return fail("今天已签到，请勿重复签到");
         signIns.add(new String[]{me.userId, String.valueOf(lng), String.valueOf(lat), nz(p.get("address")), now()});
         return okMsg("签到成功");
     }

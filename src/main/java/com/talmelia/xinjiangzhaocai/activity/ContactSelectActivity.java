@@ -646,7 +646,7 @@ public class ContactSelectActivity extends MyBaseSwipeBackActivity implements Co
 
     /**
      * Matching is case-sensitive and works on the cached lists. If a list has not been fetched
-     * yet, the result is empty. Result rows carry only the name.
+     * yet, the result is empty. Result rows carry the name and the id.
      */
     private void searchGroupJob(String selectType, String str) {
         if (selectType.equals("岗位")) {
@@ -659,6 +659,7 @@ public class ContactSelectActivity extends MyBaseSwipeBackActivity implements Co
                     if (name.contains(str)) {
                         contact = new ContactBean();
                         contact.name = name;
+                        contact.userId = jobDataList.get(i).userId;
                         contactBeanList.add(contact);
                     }
                 }
@@ -674,6 +675,7 @@ public class ContactSelectActivity extends MyBaseSwipeBackActivity implements Co
                     if (name.contains(str)) {
                         contact = new ContactBean();
                         contact.name = name;
+                        contact.userId = groupDataList.get(i).userId;
                         contactBeanList.add(contact);
                     }
                 }

@@ -281,12 +281,12 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
             public void onSuccess(List<PersonDao> result) {
                 mAdapter.setNewData(result);
 
-                // The footer is attached at most once, and only while the other-member count is
-                // above the cap. It is removed when that count drops below the cap. When the count
-                // equals the cap, the current footer state is kept.
-                if (groupDao.getMembers().size() > maxMembersCount && mAdapter.getFooterLayoutCount() == 0) {
+                // The footer is attached at most once, and only while the member count, creator
+                // included as in the grid, is above the cap. It is removed when that count drops
+                // below the cap. When the count equals the cap, the current footer state is kept.
+                if (groupDao.getMembers().size() + 1 > maxMembersCount && mAdapter.getFooterLayoutCount() == 0) {
                     mAdapter.addFooterView(getFootView());
-                } else if (groupDao.getMembers().size() < maxMembersCount && mAdapter.getFooterLayoutCount() != 0) {
+                } else if (groupDao.getMembers().size() + 1 < maxMembersCount && mAdapter.getFooterLayoutCount() != 0) {
                     mAdapter.removeAllFooterView();
                 }
 

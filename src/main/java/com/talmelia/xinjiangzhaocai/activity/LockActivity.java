@@ -149,9 +149,8 @@ public class LockActivity extends MyBaseActivity {
             LogUtils.e("验证手势锁");
             tv_name.setText(currentLoginUser.getNickName());
             int lockMaxErrorCount = currentLoginUser.getLockMaxErrorCount();
-            // On entry, input is disabled once the stored count is 4 or more, for example 4 + 1 >=
-            // 5.
-            if (lockMaxErrorCount + 1 >= 5) {
+            // On entry, input is disabled once the stored count has reached 5, as in onComplete.
+            if (lockMaxErrorCount >= 5) {
                 mPatternLockView.setInputEnabled(false);
                 setHintText(getString(R.string.text_lock_tip_password_max_error), true);
             } else {

@@ -312,11 +312,9 @@ public class SearchAllActivity extends MyBaseSwipeBackActivity {
                                         allSearchList.addAll(sortList);
                                     }
                                     allSearchList.add(0, SearchResultBean.getHeadBean("聊天消息"));
-                                    // The size check counts the header. For example, 5 matches
-                                    // give 1 header + 3 = 4 rows, which is over 3, so "更多" is
-                                    // shown. 2 matches give 3 rows and an empty label. Exactly
-                                    // three matches also show "更多".
-                                    allSearchList.add(SearchResultBean.getMoreBean("imMessage", allSearchList.size() > 3 ? "更多" : "", ""));
+                                    // "更多" appears only when more than three messages matched,
+                                    // as for the server groups below.
+                                    allSearchList.add(SearchResultBean.getMoreBean("imMessage", sortList.size() > 3 ? "更多" : "", ""));
                                 }
 
                                 //网络请求与历史消息整合

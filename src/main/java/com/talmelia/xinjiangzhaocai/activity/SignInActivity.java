@@ -242,9 +242,10 @@ public class SignInActivity extends MyBaseSwipeBackActivity {
                             // no second request can start while the result is on screen.
                             rl_sign.setEnabled(false);
                             tv_ttf_sign.setVisibility(View.VISIBLE);
-                            // A delivered response can still be a server-side rejection; in that
-                            // case the button resets after 2000 ms and the user can try again.
-                            if (ApiUtlis.isSuccess(response.body())) {
+                            // A delivered response can still be a server-side rejection, or null
+                            // for an empty body; then the button resets after 2000 ms and the user
+                            // can try again.
+                            if (response != null && ApiUtlis.isSuccess(response.body())) {
                                 MyUtlis.playSound(SignInActivity.this, R.raw.sign_success);
                                 tv_ttf_sign.setText(getString(R.string.ttf_sign_yes));
                                 tv_sign.setText("签到成功");
@@ -256,7 +257,9 @@ public class SignInActivity extends MyBaseSwipeBackActivity {
                                 tv_sign.setText("签到失败");
                                 iv_sign_bg.setImageResource(R.drawable.icon_sign_no);
                                 tv_ttf_sign.setTypeface(MyUtlis.getTTF());
-                                MyUtlis.showToast(SignInActivity.this, response.body().getMessage());
+                                if (response != null) {
+                                    MyUtlis.showToast(SignInActivity.this, response.body().getMessage());
+                                }
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

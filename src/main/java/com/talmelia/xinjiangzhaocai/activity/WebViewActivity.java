@@ -664,7 +664,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
                         if (TextUtils.isEmpty(fileName)) continue;
 
                         if (fileName.equals(currentFile))
-                            position = i;
+                            position = selectList.size();
 
                         LocalMedia localMedia = new LocalMedia();
                         localMedia.setPath(path + fileName);

@@ -196,8 +196,8 @@ public class ContactFragment extends MyBaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        // Only page index 1 triggers autoRefresh, and only once that child fragment exists.
-        if(position==1 && contactPhoneFragment!=null){
+        // The phone page (index 2) loads the device's contacts when it is first shown.
+        if(position==2 && contactPhoneFragment!=null){
             contactPhoneFragment.autoRefresh();
         }
     }

@@ -222,7 +222,7 @@ public class ApiUtlis {
                                     return;
                             }
                         }
-                        callback.onSuccess(response);
+                        callback.onSuccess(null);
                     }
 
                     @Override

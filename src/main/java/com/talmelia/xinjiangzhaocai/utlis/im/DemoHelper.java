@@ -492,7 +492,7 @@ public class DemoHelper {
             // Each group callback reads the current login user afresh and dereferences it without
             // a null check. A logged-in user record is therefore required.
             UserInfoDao userInfoDao = DaoUtlis.getCurrentLoginUser(Utils.getApp());
-            GroupDao groupDao = DaoUtlis.getGroupByImId(Utils.getApp(), userInfoDao.getUserId(), groupImId);
+            GroupDao groupDao = DaoUtlis.getGroupByImId(Utils.getApp(), userInfoDao.getDbUserId(), groupImId);
             if (groupDao != null) {
                 boolean result = DaoUtlis.deleteGroupByImId(Utils.getApp(), userInfoDao.getDbUserId(), groupImId);
                 if (result) {
@@ -617,7 +617,7 @@ public class DemoHelper {
         public void onMemberJoined(String groupId, String member) {
             LogUtils.e("群组：成员加入 groupId=" + groupId + " member=" + member);
             UserInfoDao userInfoDao = DaoUtlis.getCurrentLoginUser(Utils.getApp());
-            GroupDao groupDao = DaoUtlis.getGroupByImId(Utils.getApp(), userInfoDao.getUserId(), groupId);
+            GroupDao groupDao = DaoUtlis.getGroupByImId(Utils.getApp(), userInfoDao.getDbUserId(), groupId);
             if (groupDao != null) {
                 // The members are copied into a new list so that oldMemberList keeps its original
                 // size for the comparison below. Joining an existing member adds nothing. For
@@ -648,7 +648,7 @@ public class DemoHelper {
         public void onMemberExited(String groupId, String member) {
             LogUtils.e("群组：成员退出 groupId=" + groupId + " member=" + member);
             UserInfoDao userInfoDao = DaoUtlis.getCurrentLoginUser(Utils.getApp());
-            GroupDao groupDao = DaoUtlis.getGroupByImId(Utils.getApp(), userInfoDao.getUserId(), groupId);
+            GroupDao groupDao = DaoUtlis.getGroupByImId(Utils.getApp(), userInfoDao.getDbUserId(), groupId);
             if (groupDao != null) {
                 List<String> oldMemberList = groupDao.getMembers();
                 List<String> newMemberList = new ArrayList<>();

@@ -1,0 +1,164 @@
+package com.talmelia.xinjiangzhaocai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.model.Response;
+import com.talmelia.xinjiangzhaocai.R;
+import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
+import com.talmelia.xinjiangzhaocai.utlis.bean.UploadFileBean;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J10 the web pages' native bridge "talmelia": its methods are called as the page's script calls
+ * them (Robolectric runs no JavaScript), and the test checks what the app then does: the script it
+ * runs in the page, the screen it opens, the clipboard, the saved file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewBridgeTest extends UiTestBase {
+    private WebViewActivity page;
+
+    /** The form page of the Work tab, opened as its link opens it; returns its bridge object. */
+    private WebViewActivity openForm() {
+        loginAs("zhangsan");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
+                .putExtra("html_url", server.address() + "/ext/page!form.mdo")).setup().get();
+        assertEquals(server.address() + "/ext/page!form.mdo", loadedUrl(page));
+        Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("talmelia");
+        assertSame(page, bridge);
+        return (WebViewActivity) bridge;
+    }
+
+    private String pageScript() {
+        return shadowOf(webView(page.getWindow().getDecorView())).getLastEvaluatedJavascript();
+    }
+
+    private ShadowActivity.IntentForResult opened(int requestCode) {
+        idle();
+        ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(next);
+        assertEquals(requestCode, next.requestCode);
+        return next;
+    }
+
+    @Test
+    public void pickerWindowScanAndLocationResultsReachThePage() {
+        WebViewActivity talmelia = openForm();
+
+        talmelia.openSelectPage("指定", 0, "急件|1,平件|2", "choice", "");
+        ShadowActivity.IntentForResult pick = opened(1008);
+        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick.intent).setup().get();
+        idle();
+        clickText(picker, "平件");
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("nativeSelectorCallback('choice','平件|2')", pageScript());
+
+        talmelia.openNewWindow(server.address() + "/ext/page!pick.mdo");
+        ShadowActivity.IntentForResult window = opened(1001);
+        WebViewActivity child = Robolectric.buildActivity(WebViewActivity.class, window.intent).setup().get();
+        assertEquals(server.address() + "/ext/page!pick.mdo", loadedUrl(child));
+        child.appNativeCloseWindowAndSetResult("child", "方案二");
+        idle();
+        assertTrue(child.isFinishing());
+        shadowOf(page).receiveResult(window.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertEquals("nativeSelectorCallback2('child','方案二')", pageScript());
+
+        talmelia.openQRCode("qr");
+        ShadowActivity.IntentForResult scan = opened(1000);
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "NO.2024-001"));
+        assertEquals("resetFormField('qr','NO.2024-001')", pageScript());
+
+        talmelia.getLocation("loc");
+        waitFor("location", () -> pageScript().startsWith("resetFormField('loc','"));
+        assertTrue(pageScript(), pageScript().endsWith("|87.624,43.826')"));
+    }
+
+    @Test
+    public void staticValueClipboardAndActionMenu() {
+        WebViewActivity talmelia = openForm();
+        talmelia.talmeliaSetWebStaticValue("草稿-7");
+        talmelia.talmeliaGetWebStaticValue();
+        idle();
+        assertEquals("setWebStaticValueResult('草稿-7')", pageScript());
+
+        talmelia.setClipboardText("合同编号 HT-88");
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("合同编号 HT-88", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(page.getString(R.string.text_copy_clipboard), toast());
+
+        talmelia.showActionMenu("{\"menus\":[{\"type\":2,\"text\":\"提交\",\"javaScript\":\"submitForm\"},"
+                + "{\"type\":2,\"text\":\"\",\"javaScript\":\"skipped\"}]}");
+        idle();
+        LinearLayout menu = page.findViewById(R.id.ll_menu);
+        assertEquals(1, menu.getChildCount());
+        assertEquals("提交", ((TextView) menu.getChildAt(0)).getText().toString());
+        click(menu.getChildAt(0));
+        assertEquals("submitForm()", pageScript());
+    }
+
+    @Test
+    public void downloadSavesTheFile() throws Exception {
+        WebViewActivity talmelia = openForm();
+        File file = new File(app().getFilesDir(), "报价单.txt");
+        Files.write(file.toPath(), "报价 100 元".getBytes(StandardCharsets.UTF_8));
+        AtomicReference<String> url = new AtomicReference<>();
+        ApiUtlis.uploadFile(app(), Collections.singletonList(file), new JsonCallBack<UploadFileBean>(UploadFileBean.class) {
+            @Override
+            public void onSuccess(Response<UploadFileBean> response) {
+                url.set(response.body().getData().get(0).getUrl());
+            }
+        });
+        waitFor("upload", () -> url.get() != null);
+
+        talmelia.downloadFile(url.get(), false);
+        waitFor("download", () -> toast() != null && toast().startsWith("文件已保存："));
+        File saved = new File(toast().substring("文件已保存：".length()));
+        assertEquals("报价单.txt", saved.getName());
+        assertEquals("报价 100 元", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void imageViewerStartsOnTheTappedImageWhenTheListHasGaps() {
+        WebViewActivity talmelia = openForm();
+        String path = server.address() + "/ext/files/";
+        talmelia.openImageViewer(path, "b.png", "a.png||b.png|c.png");
+        idle();
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        List<LocalMedia> images = (List<LocalMedia>) preview.getSerializableExtra(PictureConfig.EXTRA_SELECT_LIST);
+        int position = preview.getIntExtra(PictureConfig.EXTRA_POSITION, -1);
+        assertEquals(3, images.size());
+        assertEquals(path + "b.png", images.get(position).getPath());
+    }
+}
