@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 coin balance, J16 recharge. */
+/** J15 coin balance, J16 recharge (payment can't be had here: it answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CoinAndRechargeTest extends MeTabTestBase {
 
@@ -33,7 +33,7 @@ public class CoinAndRechargeTest extends MeTabTestBase {
     }
 
     @Test
-    public void rechargeEnablesPayingOnlyForAWholePositiveAmountAndShowsTheCoins() {
+    public void rechargeChecksTheAmountCreatesTheOrderAndShowsThatPaymentFailed() {
         CoinActivity coin = coin();
         click(coin.findViewById(R.id.rl_recharge));
         RechargeActivity recharge = nextScreen(RechargeActivity.class);
@@ -49,6 +49,8 @@ public class CoinAndRechargeTest extends MeTabTestBase {
         assertTrue(pay.isEnabled());
         assertEquals("= 120 飞卓币", text(recharge, R.id.tv_coin_count));
 
-        // Paying goes on to Alipay's PayTask.payV2, which tries to reach Alipay's hosts: not run here.
+        // the order is created on the server, then the payment service answers unpaid
+        click(pay);
+        waitFor("payment answer", () -> shown(recharge, "支付失败：支付服务不可用") != null);
     }
 }
