@@ -15,17 +15,22 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.lzy.okgo.model.Response;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
+import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.UserInfoBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 import com.talmelia.xinjiangzhaocai.utlis.im.DemoHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,22 @@ public abstract class AppTestBase {
         if (server == null) {
             server = ReplacementServer.start(0);
         }
+    }
+
+    /**
+     * Statics outlive a test in this JVM: screens of earlier tests stay registered on the default
+     * EventBus, and the double-click guard keeps the last click time of an earlier test's clock.
+     * The placeholder host is never called: it points at the replacement server.
+     */
+    @Before
+    public void resetStatics() throws Exception {
+        AppConstant.HOST = server.address();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field lastClick = MyUtlis.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @After

@@ -24,28 +24,18 @@ import android.widget.TextView;
 import com.talmelia.xinjiangzhaocai.activity.MainActivity;
 import com.talmelia.xinjiangzhaocai.fragment.ContactDepartmentFragment;
 import com.talmelia.xinjiangzhaocai.fragment.ContactFragment;
-import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Helpers of the contact tests: main screen after login, rows and texts found by their words. */
 public abstract class ContactTestBase extends AppTestBase {
 
-    /** The double-click guard keeps its last tap across tests, while each test's clock starts anew. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field last = MyUtlis.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     /** Logs in and waits until the contacts and groups that the login fetches are stored and handed on. */
     protected UserInfoDao signIn(String account) {

@@ -15,14 +15,12 @@ import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
-import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.CreateGroupJsonBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.GroupDao;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,20 +35,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Helpers of the chat details, group and IM tests: a signed-in user, the other user as a plain client, views by text. */
 public abstract class ImPeerTestBase extends AppTestBase {
 
-    /** The double-click guard keeps its last tap across tests, while each test's clock starts again. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field last = MyUtlis.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     /** Logs in, then waits for the contacts and groups the login fetches and for the IM backlog to be handed on. */
     protected UserInfoDao signIn(String account) {

@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import com.talmelia.xinjiangzhaocai.activity.MainActivity;
 import com.talmelia.xinjiangzhaocai.fragment.MeFragment;
-import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,13 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class MeTabTestBase extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The app's double-click guard keeps its last time across tests, while the test clock starts anew. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = MyUtlis.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     /** Closes every screen opened so far, as when the app is ended. */
     @After

@@ -16,17 +16,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talmelia.xinjiangzhaocai.activity.MainActivity;
 import com.talmelia.xinjiangzhaocai.fragment.MessageFragment;
-import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Helpers of the Message tab's job tests: Main on tab 0, rows, menus, pulls and a second IM user. */
@@ -34,13 +31,6 @@ public abstract class MessageTabTestBase extends AppTestBase {
 
     protected MainActivity main;
 
-    /** Each test's clock starts again, so the double-click guard forgets the last test's taps. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = MyUtlis.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     /** Opens Main as the app does after login and returns its Message tab. */
     protected MessageFragment messageTab() {

@@ -12,35 +12,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talmelia.xinjiangzhaocai.AppTestBase;
-import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 
 /** Screen helpers of the login, session, web and push tests. */
 public abstract class UiTestBase extends AppTestBase {
 
-    /**
-     * Statics outlive a test in this JVM: screens of earlier tests stay registered on the default
-     * EventBus, and the double-click guard keeps the last click time of an earlier test's clock.
-     */
-    @Before
-    public void resetStatics() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field lastClick = MyUtlis.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-    }
 
     protected Intent started() {
         return shadowOf(app()).peekNextStartedActivity();
