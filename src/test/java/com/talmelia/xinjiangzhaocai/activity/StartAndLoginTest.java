@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.talmelia.xinjiangzhaocai.AppTestBase;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseFragment;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.fragment.ContactFragment;
 import com.talmelia.xinjiangzhaocai.fragment.MeFragment;
 import com.talmelia.xinjiangzhaocai.fragment.MessageFragment;
@@ -29,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start-up and J2 log in. */
+/** J1 start-up (slip 12: the offline start uses the stored server) and J2 log in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends AppTestBase {
 
@@ -55,6 +58,18 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         // the splash's own login stored the new session again
         assertTrue(DaoUtlis.getCurrentLoginUser(app()).getCookieStr().startsWith("JSESSIONID="));
+    }
+
+    @Test
+    public void splashWithoutNetworkOpensMainOnTheStoredServer() {
+        UserInfoDao user = loginAs("zhangsan");
+        AppConstant.HOST = "http://127.0.0.1:1";
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("main page", () -> started() != null);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(user.getAddress(), AppConstant.HOST);
     }
 
     private void fill(LoginActivity login, String address, String user, String pwd, boolean agreed) {
