@@ -180,12 +180,21 @@ public class EMClient {
     public void logout(boolean unbindToken, final EMCallBack callback) {
         worker.execute(() -> {
             String old = token;
+            Thread poll = pollThread;
             stopLink(true);
             if (old != null) {
                 try {
                     call("POST", "/im/logout", RequestBody.create(JSON, "{}"), old);
                 } catch (IOException e) {
                     EMLog.w(TAG, "logout: " + e.getMessage());
+                }
+            }
+            if (poll != null) {
+                // nothing of this login is handed on after the logout has answered
+                try {
+                    poll.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             if (callback != null) {

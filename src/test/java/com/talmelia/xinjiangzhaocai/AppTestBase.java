@@ -2,6 +2,7 @@ package com.talmelia.xinjiangzhaocai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import com.talmelia.xinjiangzhaocai.utlis.im.DemoHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,9 +70,34 @@ public abstract class AppTestBase {
         lastClick.setLong(null, 0);
     }
 
+    /**
+     * The IM client outlives the app of a test: each app start adds its own connection and message
+     * listeners, so this app's ones go; the logout is waited for, so that it cannot end the next
+     * test's login.
+     */
     @After
-    public void stopIm() {
-        EMClient.getInstance().logout(true, null);
+    public void stopIm() throws Exception {
+        clearList(EMClient.getInstance(), "connectionListeners");
+        clearList(EMClient.getInstance().chatManager(), "listeners");
+        CountDownLatch out = new CountDownLatch(1);
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                out.countDown();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                out.countDown();
+            }
+        });
+        assertTrue("IM logout", out.await(15, TimeUnit.SECONDS));
+    }
+
+    private static void clearList(Object owner, String field) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        ((List<?>) f.get(owner)).clear();
     }
 
     protected Application app() {

@@ -242,8 +242,9 @@ public class MessageFragment extends MyBaseFragment {
      */
     private void refreshTopMessage(List<MessageDao> allList) {
         // Rebuilds the displayed order: all pinned rows first, then the rest, each group sorted by
-        // MyUtlis.msgSort. It also posts the total unread count as event 4.
-        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<List<MessageDao>>() {
+        // MyUtlis.msgSort. It also posts the total unread count as event 4. One thread keeps the
+        // results in the order of the calls, so an older list never replaces a newer one.
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<List<MessageDao>>() {
             // Summed on the background thread and read in onSuccess on the main thread. Rows with
             // 2, 0 and 3 unread post 5.
             int allUnReadCount = 0;

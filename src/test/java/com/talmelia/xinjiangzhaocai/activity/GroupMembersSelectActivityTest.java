@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.utils.EaseCommonUtils;
+import com.lzy.okgo.OkGo;
 import com.talmelia.xinjiangzhaocai.ImPeerTestBase;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
@@ -13,6 +18,8 @@ import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +28,42 @@ import org.robolectric.RobolectricTestRunner;
 /** J34 remove members and transfer the owner, from the group details; then J32's quit as a member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersSelectActivityTest extends ImPeerTestBase {
+
+    /** Set once the app's own message listener has handled a group notice of this action. */
+    private static AtomicBoolean noticeSeen(String action) {
+        AtomicBoolean seen = new AtomicBoolean();
+        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                for (EMMessage message : messages) {
+                    if (action.equals(EaseCommonUtils.getNotifyMessageAction(message))) {
+                        seen.set(true);
+                    }
+                }
+            }
+
+            @Override
+            public void onCmdMessageReceived(List<EMMessage> messages) {
+            }
+
+            @Override
+            public void onMessageRead(List<EMMessage> messages) {
+            }
+
+            @Override
+            public void onMessageDelivered(List<EMMessage> messages) {
+            }
+
+            @Override
+            public void onMessageRecalled(List<EMMessage> messages) {
+            }
+
+            @Override
+            public void onMessageChanged(EMMessage message, Object change) {
+            }
+        });
+        return seen;
+    }
 
     @Test
     public void removeMemberFoundByNameTransferOwnerThenQuitAsMember() throws Exception {
@@ -46,6 +89,7 @@ public class GroupMembersSelectActivityTest extends ImPeerTestBase {
         waitFor("grid without the member", () -> details.mAdapter.getData().size() == 5);
         assertEquals(Arrays.asList("im1002", "im1004"), DaoUtlis.getGroupByImId(app(), me.getDbUserId(), imId).getMembers());
 
+        AtomicBoolean ownerNotice = noticeSeen("updateOwner");
         click(details.rl_update_owner);
         GroupMembersSelectActivity owner = nextForResult(details, GroupMembersSelectActivity.class, 1013);
         waitFor("members to pick", () -> owner.mGroupMembersMakeSelectAdapter.getData().size() == 2);
@@ -62,6 +106,10 @@ public class GroupMembersSelectActivityTest extends ImPeerTestBase {
         // no owner row and no "-" cell any more
         assertEquals(View.GONE, details.rl_update_owner.getVisibility());
         waitFor("member grid", () -> details.mAdapter.getData().size() == 4);
+        // the owner notice makes a member ask the server for the group: its answer comes before the quit
+        waitFor("owner notice handled", () -> ownerNotice.get()
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() + OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+        idle();
 
         click(details.findViewById(R.id.tv_quit_group));
         confirm(details);
