@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
@@ -27,10 +28,13 @@ import com.talmelia.xinjiangzhaocai.utlis.im.DemoHelper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ImRelay;
 import server.ReplacementServer;
 
 /** Runs the replacement server on 127.0.0.1 and drives the app's main looper while it answers. */
@@ -71,12 +76,18 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The IM client outlives the app of a test: each app start adds its own connection and message
-     * listeners, so this app's ones go; the logout is waited for, so that it cannot end the next
-     * test's login.
+     * Nothing of a test reaches the next one: its server calls are ended (their answers would run on
+     * the next test's looper); the IM client outlives the app, and each app start adds its own
+     * connection and message listeners, so this app's ones go; the logout is waited for, so that it
+     * cannot end the next test's login; and what the IM relay still holds for any user is dropped.
      */
     @After
     public void stopIm() throws Exception {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (long end = System.currentTimeMillis() + 15000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         clearList(EMClient.getInstance(), "connectionListeners");
         clearList(EMClient.getInstance().chatManager(), "listeners");
         CountDownLatch out = new CountDownLatch(1);
@@ -92,6 +103,13 @@ public abstract class AppTestBase {
             }
         });
         assertTrue("IM logout", out.await(15, TimeUnit.SECONDS));
+        Field inboxes = ImRelay.class.getDeclaredField("inboxes");
+        inboxes.setAccessible(true);
+        for (Object box : ((Map<?, ?>) inboxes.get(null)).values()) {
+            synchronized (box) {
+                ((List<?>) box).clear();
+            }
+        }
     }
 
     private static void clearList(Object owner, String field) throws Exception {
