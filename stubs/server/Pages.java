@@ -1,5 +1,6 @@
 /* Replacement for the app's backend server (which can't be had): the plain HTML pages it serves to the app's
- * WebViews (Work home, todo, notice, a form using the window.talmelia bridge, privacy, expired-session page). */
+ * WebViews (Work home, todo, notice, a form using the window.talmelia bridge, privacy, expired-session page), and the
+ * PC login page showing a web-login QR code's text. */
 package server;
 
 import java.util.List;
@@ -27,6 +28,12 @@ final class Pages {
     /** Shown for any page asked without a known session; the app looks for the marker haosi_login_page. */
     static String login() {
         return page("登录", "<div id=\"haosi_login_page\">登录已过期，请重新登录</div>");
+    }
+
+    static String webLogin(String qrText, String webId, String confirmedBy) {
+        return page("网页登录", "<p>用手机扫描二维码，其内容：</p><pre>" + esc(qrText) + "</pre><p>"
+                + (confirmedBy == null ? "等待手机确认" : "已确认登录：" + esc(confirmedBy))
+                + "</p><a href=\"/pc/codelogin!qrcode.mdo?webId=" + esc(webId) + "\">刷新</a>");
     }
 
     static String privacy() {
@@ -65,7 +72,7 @@ final class Pages {
                 + "window.onload=function(){if(!T)return;T.setLateralSpreadsBack(1);T.getAppWindowStatus();T.talmeliaGetWebStaticValue();"
                 + "T.showActionMenu(JSON.stringify({menus:[{type:2,text:'提交',javaScript:'submitForm',color:'#ffffff'}]}));};"
                 + "</script><form method=\"post\" action=\"/ext/page!formSubmit.mdo\">");
-        String sel = "T.openSelectPage('%s','%s','%s','%s',f('%4$s').value)";
+        String sel = "T.openSelectPage('%s',%s,'%s','%s',f('%4$s').value)";
         String[][] fields = {{"标题", "title", "复制", "T.setClipboardText(f('title').value)"},
                 {"人员", "persons", "选择", String.format(sel, "人员", 1, "", "persons")},
                 {"群组", "groups", "选择", String.format(sel, "群组", 1, "", "groups")},

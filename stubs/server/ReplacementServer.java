@@ -1,5 +1,5 @@
 /* Replacement for the app's backend server (which can't be had): the JSON calls, pages and files the app uses,
- * served on 127.0.0.1 with the state in memory, loaded from seed.json (see notes/server-api.md). */
+ * served on 127.0.0.1 with the state in memory, loaded from seed.json. */
 package server;
 
 import com.google.gson.Gson;
@@ -351,6 +351,8 @@ public final class ReplacementServer {
                 return resetPwd(p);
             case "/ext/resources/$/zhaocai2/html/yinsi.html":
                 return Pages.privacy();
+            case "/pc/codelogin!qrcode.mdo":
+                return webLoginPage(p.get("webId"));
             case "/app/download/update.apk":
                 return new Blob("update.apk", "application/vnd.android.package-archive", UPDATE_FILE);
             default:
@@ -483,6 +485,7 @@ public final class ReplacementServer {
         if (!known) return fail("该手机号未绑定用户");
         String code = String.valueOf(100000 + random.nextInt(900000));
         SMS.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + SMS_VALID_MS)});
+        System.out.println("SMS to " + phone + ": " + code);
         return okMsg("验证码已发送");
     }
 
@@ -498,6 +501,14 @@ public final class ReplacementServer {
         SMS.remove(phone);
         for (User u : s.users) if (phone.equals(u.mobilePhone)) setPassword(u, np);
         return okMsg("密码重置成功");
+    }
+
+    /** The PC login page: a new ticket's QR code text, or for a webId whether and by whom it was confirmed. */
+    private String webLoginPage(String webId) {
+        if (webId == null) webId = newWebLoginTicket();
+        else if (!webLogins.containsKey(webId)) return null;
+        User u = user(webLogins.get(webId));
+        return Pages.webLogin(GSON.toJson(map("webId", webId)), webId, u == null ? null : u.nickName + "（" + u.account + "）");
     }
 
     private Object loginWeb(User me, Map<String, String> p) {

@@ -112,7 +112,9 @@ public class ChatActivity extends MyBaseSwipeBackActivity implements ImageWatche
             }
         }
         super.onDestroy();
-        activityInstance = null;
+        // A chat that replaces this one (onNewIntent) is created before this one is destroyed.
+        if (activityInstance == this)
+            activityInstance = null;
         chatFragment = null;
         EventUtlis.postEvent(5);
     }

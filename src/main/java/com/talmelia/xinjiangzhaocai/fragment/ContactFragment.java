@@ -196,7 +196,7 @@ public class ContactFragment extends MyBaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        // The phone page (index 2) loads the device's contacts each time it is shown.
+        // The phone page (index 2) loads the device's contacts when it is first shown.
         if(position==2 && contactPhoneFragment!=null){
             contactPhoneFragment.autoRefresh();
         }

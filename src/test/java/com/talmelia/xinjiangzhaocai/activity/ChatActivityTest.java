@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.text.Spanned;
@@ -46,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -308,6 +311,40 @@ public class ChatActivityTest extends AppTestBase {
         controller.pause().stop().destroy();
         ChatActivity again = open("im1002", 1).get();
         assertEquals("还没写完", ((EditText) again.findViewById(com.hyphenate.easeui.R.id.ease_edit_text)).getText().toString());
+    }
+
+    /** Sends a picture from the album and taps it: the viewer shows it. */
+    private void sendAndViewPicture(ChatActivity chat, int sent) throws IOException {
+        menu(chat, com.hyphenate.easeui.R.string.ease_album);
+        answer(chat, PictureSelectorActivity.class, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(file("photo.png", true).getAbsolutePath(), 0, "image/png")))));
+        sentAll(fragment(chat), sent);
+        row(chat, sent - 1).findViewById(com.hyphenate.easeui.R.id.ease_bubble).performClick();
+        idle();
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+        chat.onBackPressed();
+    }
+
+    @Test
+    public void aSecondStartReachesTheOpenChatAndAChatThatReplacesItShowsItsPictures() throws Exception {
+        // one chat screen at a time: a later start is handed to the open one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager()
+                .getActivityInfo(new ComponentName(app(), ChatActivity.class), 0).launchMode);
+        ActivityController<ChatActivity> first = open("im1002", 1);
+        sendAndViewPicture(first.get(), 1);
+        // a search hit of the same chat: the screen stays
+        String hit = fragment(first.get()).conversation.getAllMessages().get(0).getMsgId();
+        first.newIntent(new Intent(app(), ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "im1002").putExtra("toMsgId", hit));
+        assertFalse(first.get().isFinishing());
+        sendAndViewPicture(first.get(), 2);
+        // a notification of another chat: the open one closes after the new one is created
+        first.newIntent(new Intent(app(), ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "im1003"));
+        assertTrue(first.get().isFinishing());
+        ActivityController<ChatActivity> second = Robolectric.buildActivity(ChatActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        first.pause().stop().destroy();
+        idle();
+        sendAndViewPicture(second.get(), 1);
     }
 
     private void longPressItem(String text) {

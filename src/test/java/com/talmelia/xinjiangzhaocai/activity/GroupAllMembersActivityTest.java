@@ -1,6 +1,7 @@
 package com.talmelia.xinjiangzhaocai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.talmelia.xinjiangzhaocai.ImPeerTestBase;
@@ -57,5 +58,25 @@ public class GroupAllMembersActivityTest extends ImPeerTestBase {
         assertEquals(19, picker.intent.getStringArrayListExtra("noSelectValue").size());
         click(row(all.mRecyclerView, 9));
         assertEquals(1, nextForResult(all, GroupMembersSelectActivity.class, 1013).getIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aMemberOfTheSeededBigGroupOpensAllMembersFromItsChat() {
+        UserInfoDao me = signIn("linfang");
+        // the group list holds the group; its row opens the group's chat
+        assertNotNull(DaoUtlis.getGroupByImId(app(), me.getDbUserId(), "100003"));
+        ChatActivity.start(host(), "100003", 2);
+        ChatActivity chat = next(ChatActivity.class);
+        click(chat.findViewById(com.hyphenate.easeui.R.id.ease_title_right));
+        GroupDetailsActivity details = next(GroupDetailsActivity.class);
+        // a member's 19 cells and "+"
+        waitFor("member grid", () -> details.mAdapter.getData().size() == 20);
+        assertEquals("聊天信息(20)", details.tv_title.getText().toString());
+        row(details.mRecyclerView, 0);
+        click(text(details, "查看全部群成员 "));
+        GroupAllMembersActivity all = nextForResult(details, GroupAllMembersActivity.class, 1014);
+        waitFor("all members", () -> all.mAdapter.getData().size() == 21);
+        assertEquals("群成员(20)", all.tv_title.getText().toString());
+        assertEquals("陈明", all.mAdapter.getData().get(0).getNickName());
     }
 }

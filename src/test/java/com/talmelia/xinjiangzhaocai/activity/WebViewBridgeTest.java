@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeTest extends UiTestBase {
+    private ActivityController<WebViewActivity> controller;
     private WebViewActivity page;
 
     /** The form page of the Work tab, opened as its link opens it; returns its bridge object. */
@@ -50,8 +55,9 @@ public class WebViewBridgeTest extends UiTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
-                .putExtra("html_url", server.address() + "/ext/page!form.mdo")).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
+                .putExtra("html_url", server.address() + "/ext/page!form.mdo")).setup();
+        page = controller.get();
         assertEquals(server.address() + "/ext/page!form.mdo", loadedUrl(page));
         Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("talmelia");
         assertSame(page, bridge);
@@ -101,6 +107,26 @@ public class WebViewBridgeTest extends UiTestBase {
         talmelia.getLocation("loc");
         waitFor("location", () -> pageScript().startsWith("resetFormField('loc','"));
         assertTrue(pageScript(), pageScript().endsWith("|87.624,43.826')"));
+    }
+
+    @Test
+    public void landscapeKeepsThePageWithoutItsBarAndPortraitBringsTheBarBack() {
+        WebViewActivity talmelia = openForm();
+        View bar = page.findViewById(R.id.action_bar_rootview);
+        talmelia.setScreenInfo(1);
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals(View.GONE, bar.getVisibility());
+        // the device turns: the same window and page stay, still without the bar
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(page, controller.get());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(server.address() + "/ext/page!form.mdo", loadedUrl(page));
+        talmelia.setScreenInfo(0);
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test

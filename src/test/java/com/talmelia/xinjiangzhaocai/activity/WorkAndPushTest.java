@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -74,6 +75,8 @@ public class WorkAndPushTest extends UiTestBase {
                 push("push_new_system_message", "zhangsan", url)));
         idle();
         assertEquals(url, loadedUrl(next(WebViewActivity.class)));
+        // the running Main opened it: the app is not started again
+        assertNull(started());
         assertNull(CacheUtils.getInstance().getString("push_extra_json"));
 
         assertTrue(JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_OPENED,
@@ -81,5 +84,21 @@ public class WorkAndPushTest extends UiTestBase {
         idle();
         assertNull(started());
         assertNull(CacheUtils.getInstance().getString("push_extra_json"));
+    }
+
+    @Test
+    public void pushTappedWithNoScreenStartsTheAppWhoseMainOpensItsPage() {
+        loginAs("zhangsan");
+        String url = server.address() + "/ext/page!todo.mdo?processId=p1";
+        assertTrue(JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_OPENED, push("push_newtodo", "zhangsan", url)));
+        idle();
+        Intent launch = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        waitFor("main page", () -> started() != null);
+        next(MainActivity.class);
+        idle();
+        assertEquals(url, loadedUrl(next(WebViewActivity.class)));
     }
 }
