@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -185,6 +187,29 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The last TextView showing exactly the text in the activity (dialogs and overlays are added last). */
+    protected static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView text(View root, String text) {
+        TextView view = lastText(root, text);
+        assertNotNull("no text " + text, view);
+        return view;
+    }
+
+    /** The last TextView under the view showing exactly the text, or null. */
+    protected static TextView lastText(View view, String text) {
+        TextView found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? (TextView) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inner = lastText(((ViewGroup) view).getChildAt(i), text);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 
     /** Taps a view past the app's double-click guard. */

@@ -1,6 +1,5 @@
 package com.talmelia.xinjiangzhaocai;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talmelia.xinjiangzhaocai.activity.MainActivity;
@@ -106,22 +104,11 @@ public abstract class ContactTestBase extends AppTestBase {
     protected static View row(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (lastText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text + " in " + rows(list));
-    }
-
-    /** The last TextView showing exactly the text in the activity (overlays are added last). */
-    protected static TextView text(Activity activity, String text) {
-        return text(activity.getWindow().getDecorView(), text);
-    }
-
-    protected static TextView text(View root, String text) {
-        TextView view = find(root, text);
-        assertNotNull("no text " + text, view);
-        return view;
     }
 
     /** Picks the option in the picker that is showing and confirms it. */
@@ -157,20 +144,6 @@ public abstract class ContactTestBase extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 1600);
-    }
-
-    private static TextView find(View view, String text) {
-        TextView found = null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            found = (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView inner = find(((ViewGroup) view).getChildAt(i), text);
-                found = inner != null ? inner : found;
-            }
-        }
-        return found;
     }
 
     /** Stand-in data of the device's contacts provider: phone rows (id, name, number), no e-mails. */

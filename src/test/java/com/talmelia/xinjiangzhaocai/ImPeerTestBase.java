@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -105,27 +103,9 @@ public abstract class ImPeerTestBase extends AppTestBase {
         return holder.itemView;
     }
 
-    /** The last view showing exactly this text (dialogs are laid over the content, so they come last). */
-    protected static TextView text(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no text " + text, view);
-        return view;
-    }
-
     /** Taps the dialog's confirm button. */
     protected static void confirm(Activity activity) {
         click(text(activity, activity.getString(R.string.text_confirm)));
-    }
-
-    private static TextView find(View view, String text) {
-        TextView found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? (TextView) view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView inner = find(((ViewGroup) view).getChildAt(i), text);
-                found = inner != null ? inner : found;
-            }
-        }
-        return found;
     }
 
     /** The other user: a second plain client of the replacement server (its own session) and of the IM relay. */
