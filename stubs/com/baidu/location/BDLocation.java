@@ -1,4 +1,5 @@
-// Stand-in for Baidu's BDLocation: one fix of the stand-in LocationClient.
+// Stand-in for Baidu's BDLocation: one fix of the stand-in LocationClient (no address string when the fix
+// has no address, as the SDK's).
 package com.baidu.location;
 
 import android.os.Parcel;
@@ -11,7 +12,7 @@ public class BDLocation implements Parcelable {
     private double latitude;
     private double longitude;
     private float radius;
-    private String addrStr = "";
+    private String addrStr;
     private Address address = new Address("", "", "", "", "", "");
     private List<Poi> poiList;
 

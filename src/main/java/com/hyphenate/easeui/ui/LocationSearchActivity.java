@@ -156,9 +156,9 @@ public class LocationSearchActivity extends EaseBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Runs whether or not a result was set; the click repeats the search for the
-                    // text now in the box.
-                    tv_right.callOnClick();
+                    // Runs whether or not a result was set; the screen closes as the back button
+                    // closes it.
+                    tv_back.callOnClick();
                 }
             }
         });
@@ -283,6 +283,12 @@ public class LocationSearchActivity extends EaseBaseActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
 
     /**
      * Uses the stored text and city, not the current box contents.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
@@ -196,10 +196,6 @@ public class MapActivity extends EaseBaseActivity {
 
         bmapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = bmapView.getMap();
-        bmapView.showZoomControls(false);
-        BaiduMapOptions options = new BaiduMapOptions();
-        bmapView = new MapView(this, options);
-
         bmapView.showZoomControls(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -453,8 +449,8 @@ public class MapActivity extends EaseBaseActivity {
             // The client is stopped on the first callback, so the 2000 ms scan span still yields
             // one fix per start. A failed fix is not retried until the client is started again.
             mLocClient.stop();
-            // map view 销毁后不在处理新接收的位置
-            if (location == null || bmapView == null) {
+            // map view 销毁后不在处理新接收的位置. A fix without an address is a failed one.
+            if (location == null || bmapView == null || TextUtils.isEmpty(location.getAddrStr())) {
                 ToastUtils.showShort("定位失败，请重试");
                 return;
             }
@@ -502,6 +498,8 @@ public class MapActivity extends EaseBaseActivity {
             bmapView.onDestroy();
         if (geoCoder != null)
             geoCoder.destroy();
+        if (mPoiSearch != null)
+            mPoiSearch.destroy();
         // Stopping the client keeps the listener from receiving fixes after the screen is gone.
         if (mLocClient != null) {
             mLocClient.stop();

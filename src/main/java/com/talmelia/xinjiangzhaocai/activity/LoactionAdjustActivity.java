@@ -145,6 +145,8 @@ public class LoactionAdjustActivity extends MyBaseSwipeBackActivity {
 
     @OnClick(R.id.tv_ttf_serach)
     public void tv_ttf_serach() {
+        // Without the map set up (a permission refused) there is no start location to search around.
+        if (mBDLocation == null) return;
         LoactionAdiustSearchActivity.start(this, mBDLocation.getLatitude(), mBDLocation.getLongitude());
     }
 

@@ -81,7 +81,7 @@ public class SignInActivity extends MyBaseSwipeBackActivity {
     public MyLocationListenner myListener = new MyLocationListenner();
     LocationClient mLocClient;
     LoadingDialog mLoadingDialog;
-    String poiName;
+    String poiName = "";
 
     public boolean isSignSuccess = false;
     UserInfoDao currentLoginUser;

@@ -252,7 +252,9 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
         if (event != null) {
             switch (event.eventType) {
                 case 12:
-                    if (!TextUtils.isEmpty(event.stringValue)) {
+                    // A broadcast script runs only in windows that show a page of the server.
+                    if (!TextUtils.isEmpty(event.stringValue)
+                            && MyUtlis.isServerUrl(mAgentWeb.getWebCreator().getWebView().getUrl())) {
                         mAgentWeb.getJsAccessEntrace().callJs(event.stringValue);
                     }
                     break;
@@ -410,11 +412,17 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
     }
 
     /**
-     * js方法：广播要执行的js代码
+     * js方法：广播要执行的js代码（只有服务器的页面可以广播）
      */
     @JavascriptInterface
-    public void broadcast(String javaScriptCode) {
-        EventUtlis.postEvent(12, javaScriptCode);
+    public void broadcast(final String javaScriptCode) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (MyUtlis.isServerUrl(mAgentWeb.getWebCreator().getWebView().getUrl()))
+                    EventUtlis.postEvent(12, javaScriptCode);
+            }
+        });
     }
 
     private void showBackAlert(String tipText) {
@@ -743,7 +751,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
         public void onReceiveLocation(BDLocation location) {
             mLoading.dismiss();
             mLocClient.stop();
-            if (location == null) {
+            if (location == null || TextUtils.isEmpty(location.getAddrStr())) {
                 LogUtils.e("webview定位失败");
             } else {
                 String addr = location.getAddrStr().replace("|", "");
@@ -778,7 +786,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
                             mLoading.show();
 
                         //定位
-                        if (mLocClient != null && !mLocClient.isStarted()) {
+                        if (mLocClient != null) {
                             mLocClient.restart();
                         } else {
                             mLocClient = new LocationClient(WebViewActivity.this);
@@ -895,8 +903,11 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
 
                             if (!TextUtils.isEmpty(fieldName)) {
                                 mAgentWeb.getJsAccessEntrace().quickCallJs("resetFormField", fieldName, result);
-                            } else if (MyUtlis.isURL(result)) {
+                            } else if (MyUtlis.isServerUrl(result)) {
                                 openNewWindow(result);
+                            } else if (MyUtlis.isURL(result)) {
+                                // a page of another site opens in the browser, without the native bridge
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
                             } else {
                                 ScanQRCodeResultActivity.start(this, result);
                             }
@@ -1014,6 +1025,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             if (!TextUtils.isEmpty(message)) {
+                isConfirm = false;
                 if (confirmView != null && confirmView.isShowing()) {
                     confirmView.dismissImmediately();
                 }
@@ -1036,6 +1048,8 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
                     }
                 });
                 confirmView.show();
+            } else {
+                result.cancel();
             }
             return true;
         }

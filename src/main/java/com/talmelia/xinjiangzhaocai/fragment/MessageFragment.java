@@ -2,6 +2,7 @@ package com.talmelia.xinjiangzhaocai.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -653,14 +654,16 @@ public class MessageFragment extends MyBaseFragment {
                 case 1000:
                     String result = data.getStringExtra("SCAN_RESULT");
                     // Scan results are tried in this order: a QR code with a webId opens the web
-                    // login, then a URL opens in the WebView, and any other text goes to the plain
-                    // result screen.
+                    // login, then a URL of the server opens in the WebView and one of another site
+                    // in the browser, and any other text goes to the plain result screen.
                     if (!TextUtils.isEmpty(result)) {
                         QRCodeBean qrCodeBean = MyUtlis.checkQRCode(result);
                         if (qrCodeBean != null && !TextUtils.isEmpty(qrCodeBean.webId)) {
                             LoginWebActivity.start(getContext(), qrCodeBean.webId);
-                        } else if (MyUtlis.isURL(result)) {
+                        } else if (MyUtlis.isServerUrl(result)) {
                             WebViewActivity.start(getContext(), result);
+                        } else if (MyUtlis.isURL(result)) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
                         } else {
                             ScanQRCodeResultActivity.start(getContext(), result);
                         }

@@ -218,6 +218,20 @@ public class MyUtlis {
     }
 
     /**
+     * Whether a page address lies on the server the user logged in to: the same scheme, host and
+     * port as AppConstant.HOST.
+     */
+    public static boolean isServerUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri page = Uri.parse(url.trim());
+        Uri server = Uri.parse(AppConstant.HOST);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(server.getHost())
+                && page.getPort() == server.getPort() && String.valueOf(page.getScheme()).equalsIgnoreCase(server.getScheme());
+    }
+
+    /**
      * A page url as the WebView loads it: a path ("/...") goes to the server (AppConstant.HOST),
      * and a form element ("?OpenElement") is told that the native app opens it.
      */

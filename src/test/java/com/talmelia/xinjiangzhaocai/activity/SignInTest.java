@@ -2,16 +2,19 @@ package com.talmelia.xinjiangzhaocai.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sun.net.httpserver.HttpServer;
 import com.talmelia.xinjiangzhaocai.MeTabTestBase;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -120,6 +124,19 @@ public class SignInTest extends MeTabTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void adjustWithARefusedPermissionSearchesNothing() {
+        loginAs("zhengshi");
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(43.826);
+        fix.setLongitude(87.624);
+        LoactionAdjustActivity adjust = Robolectric.buildActivity(LoactionAdjustActivity.class,
+                new Intent(app(), LoactionAdjustActivity.class).putExtra("bdLocation", fix)).setup().get();
+        assertNotNull(shadowOf(adjust).getNextStartedActivity()); // the permission request, left unanswered
+        click(adjust.findViewById(R.id.tv_ttf_serach));
+        assertNull(shadowOf(adjust).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.talmelia.xinjiangzhaocai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.model.Response;
@@ -27,6 +33,7 @@ import com.talmelia.xinjiangzhaocai.utlis.bean.UploadFileBean;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -103,10 +110,67 @@ public class WebViewBridgeTest extends UiTestBase {
         ShadowActivity.IntentForResult scan = opened(1000);
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "NO.2024-001"));
         assertEquals("resetFormField('qr','NO.2024-001')", pageScript());
+        // with no field, a page of the server opens in a window, another site's in the browser
+        talmelia.openQRCode("");
+        scan = opened(1000);
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", server.address() + "/ext/page!pick.mdo"));
+        assertEquals(server.address() + "/ext/page!pick.mdo", opened(1001).intent.getStringExtra("html_url"));
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://example.com/menu"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/menu", browser.getDataString());
 
         talmelia.getLocation("loc");
         waitFor("location", () -> pageScript().startsWith("resetFormField('loc','"));
         assertTrue(pageScript(), pageScript().endsWith("|87.624,43.826')"));
+        // a fix with no address gives the page nothing
+        System.setProperty(LocationClient.SETTING, "0.5,0.5");
+        try {
+            talmelia.getLocation("far");
+            idle();
+            assertFalse(pageScript().startsWith("resetFormField('far'"));
+        } finally {
+            System.clearProperty(LocationClient.SETTING);
+        }
+    }
+
+    private WebViewActivity window(String url) {
+        return Robolectric.buildActivity(WebViewActivity.class, new Intent(app(), WebViewActivity.class).putExtra("html_url", url)).setup().get();
+    }
+
+    private static String script(Activity window) {
+        return shadowOf(webView(window.getWindow().getDecorView())).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void broadcastRunsOnlyBetweenPagesOfTheServer() {
+        WebViewActivity talmelia = openForm();
+        WebViewActivity other = window(server.address() + "/ext/page!pick.mdo");
+        WebViewActivity foreign = window("https://example.com/page");
+        talmelia.broadcast("refreshList()");
+        idle();
+        assertEquals("refreshList()", script(other));
+        assertNotEquals("refreshList()", script(foreign));
+        foreign.broadcast("steal()");
+        idle();
+        assertEquals("refreshList()", script(other));
+        assertEquals("refreshList()", pageScript());
+    }
+
+    @Test
+    public void confirmAcceptedOnceThenClosedWithoutAButtonIsCancelled() {
+        openForm();
+        WebView view = webView(page.getWindow().getDecorView());
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        List<JsResult> confirmed = new ArrayList<>();
+        JsResult accepted = new JsResult(confirmed::add);
+        JsResult closed = new JsResult(confirmed::add);
+        chrome.onJsConfirm(view, view.getUrl(), "提交审批？", accepted);
+        clickText(page, "确定");
+        chrome.onJsConfirm(view, view.getUrl(), "撤回审批？", closed);
+        page.confirmView.dismiss();
+        assertEquals(Collections.singletonList(accepted), confirmed);
+        assertTrue(shadowOf(closed).wasCancelled());
     }
 
     @Test

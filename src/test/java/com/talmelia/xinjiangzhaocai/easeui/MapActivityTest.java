@@ -1,7 +1,9 @@
 package com.talmelia.xinjiangzhaocai.easeui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.ui.LocationSearchActivity;
 import com.hyphenate.easeui.ui.MapActivity;
@@ -70,6 +73,8 @@ public class MapActivityTest extends AppTestBase {
     public void pickModeReturnsAPlaceNearTheFixOrOneFoundInTheCity() {
         MapActivity.start(chat, MapActivity.actionType_get, 0, 0, "", "");
         MapActivity map = started(MapActivity.class);
+        // the map on screen is the one that gets the screen's pause, resume and destroy
+        assertSame(map.findViewById(R.id.bmapView), map.bmapView);
         RecyclerView places = map.findViewById(R.id.recyclerView);
         // the fix (43.826,87.624) is at the first place, selected; more places around it follow
         assertTrue(places.getAdapter().getItemCount() > 3);
@@ -102,7 +107,6 @@ public class MapActivityTest extends AppTestBase {
         assertEquals(2, found.getAdapter().getItemCount());
         assertEquals("中心医院", text(row(found, 1), R.id.tv_name));
         click(row(found, 1));
-        click(search.findViewById(R.id.tv_back));
         assertTrue(search.isFinishing());
         shadowOf(map).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         idle();
@@ -111,6 +115,20 @@ public class MapActivityTest extends AppTestBase {
         assertEquals("中心医院", picked.getStringExtra("poiName"));
         assertEquals("健康路6号", picked.getStringExtra("address"));
         assertEquals(43.828964, picked.getDoubleExtra("latitude", 0), 1e-6);
+    }
+
+    @Test
+    public void aFixWithoutAnAddressIsNotOfferedAsThePlace() {
+        System.setProperty(LocationClient.SETTING, "0.5,0.5");
+        try {
+            MapActivity.start(chat, MapActivity.actionType_get, 0, 0, "", "");
+            MapActivity map = started(MapActivity.class);
+            assertEquals("定位失败，请重试", toast());
+            click(map.findViewById(R.id.tv_ok));
+            assertFalse(map.isFinishing());
+        } finally {
+            System.clearProperty(LocationClient.SETTING);
+        }
     }
 
     @Test

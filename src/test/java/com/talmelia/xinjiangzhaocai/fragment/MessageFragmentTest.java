@@ -163,10 +163,15 @@ public class MessageFragmentTest extends MessageTabTestBase {
         waitFor("web login confirmed", confirm::isFinishing);
         assertEquals("zhangsan", server.webLoginAccount(webId));
 
-        scan(tab, "https://example.com/a?b=1");
+        scan(tab, server.address() + "/ext/page!form.mdo?b=1");
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://example.com/a?b=1", page.getStringExtra("html_url"));
+        assertEquals(server.address() + "/ext/page!form.mdo?b=1", page.getStringExtra("html_url"));
+        // another site's page opens in the browser, without the app's native bridge
+        scan(tab, "https://example.com/a?b=1");
+        page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://example.com/a?b=1", page.getDataString());
 
         scan(tab, "仓库A-货架3");
         ScanQRCodeResultActivity result = next(ScanQRCodeResultActivity.class);
