@@ -28,6 +28,7 @@ import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.Robolectric;
 
@@ -151,7 +152,13 @@ public abstract class ContactTestBase extends AppTestBase {
         public static final String[][] ROWS = {
                 {"1", "王医生", "138-0000 9999"}, {"2", "阿里客服", "95188,95199"}, {"3", "开发区物业", "0991 1234567"}};
 
+        /** When set, a query waits for it (a slow read); served is set once a query has answered. */
+        public static volatile CountDownLatch gate;
+        public static volatile boolean served;
+
         public static void install() {
+            gate = null;
+            served = false;
             Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         }
 
@@ -162,6 +169,14 @@ public abstract class ContactTestBase extends AppTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                if (gate != null) {
+                    gate.await();
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            served = true;
             MatrixCursor cursor = new MatrixCursor(projection);
             if (!uri.toString().startsWith(Phone.CONTENT_URI.toString())) {
                 return cursor;

@@ -168,7 +168,8 @@ public class ContactSearchActivity extends MyBaseSwipeBackActivity {
 
 
     /**
-     * Hides the keyboard, then runs all queries on a cached background thread. Text from tv_right
+     * Hides the keyboard, then runs all queries on the single background thread, so searches end
+     * in the order they were made and the last one's results are shown. Text from tv_right
      * arrives untrimmed; the keyboard action passes trimmed text.
      */
     private void search(final String text) {
@@ -183,7 +184,7 @@ public class ContactSearchActivity extends MyBaseSwipeBackActivity {
 
             // Database and contact queries run off the main thread. ThreadUtils delivers onSuccess
             // on the main thread, where the adapter is updated.
-            ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<List<MultiItemEntity>>() {
+            ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<List<MultiItemEntity>>() {
                 @Override
                 public List<MultiItemEntity> doInBackground() {
                     List<DepartmentDao> departmentDaoList = DaoUtlis.queryDepartment(ContactSearchActivity.this, currentLoginUser.getDbUserId(), text);

@@ -88,8 +88,8 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
     int type;//0 1 2
 
     /**
-     * Holds every resolvable group member. setMembers fills it on a background thread, and the
-     * empty-search branch resets its isSelect flags.
+     * Holds every resolvable group member. setMembers looks them up on a background thread and
+     * fills it on the UI thread, and the empty-search branch resets its isSelect flags.
      */
     List<PersonDao> mAllDataList = new ArrayList<>();
 
@@ -344,23 +344,26 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
         ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<List<PersonDao>>() {
             @Override
             public List<PersonDao> doInBackground() {
-                mAllDataList.clear();
+                // The adapter shows mAllDataList, so the lookups go to a list of their own.
+                List<PersonDao> found = new ArrayList<>();
                 for (int i = 0; i < members.size(); i++) {
                     String memberImId = members.get(i);
                     if (!TextUtils.isEmpty(memberImId)) {
                         PersonDao personDao = DaoUtlis.getPersonByImId(GroupMembersSelectActivity.this, currentLoginUser.getDbUserId(), memberImId);
                         if (personDao != null) {
                             personDao.isSelect = false;
-                            mAllDataList.add(personDao);
+                            found.add(personDao);
                         }
                     }
                 }
-                return mAllDataList;
+                return found;
             }
 
             @Override
             public void onSuccess(List<PersonDao> result) {
-                mGroupMembersMakeSelectAdapter.setNewData(result);
+                mAllDataList.clear();
+                mAllDataList.addAll(result);
+                mGroupMembersMakeSelectAdapter.setNewData(mAllDataList);
             }
         });
     }

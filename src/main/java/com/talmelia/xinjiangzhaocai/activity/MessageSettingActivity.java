@@ -111,7 +111,8 @@ public class MessageSettingActivity extends MyBaseSwipeBackActivity implements C
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             // Turning notifications on or off also stores sound and vibrate with the same value.
-            // Their switches are not re-checked here; the rows are only hidden or shown.
+            // Their switches follow, and a switch that changes sets the silence window as its own
+            // tap does; the rows are hidden or shown.
             case R.id.switch_new_notice://新消息提醒
                 ll_sound_vibrate.setVisibility(isChecked?View.VISIBLE:View.GONE);
                 imSettingDao.setMsgNotification(isChecked);
@@ -119,6 +120,8 @@ public class MessageSettingActivity extends MyBaseSwipeBackActivity implements C
                 imSettingDao.setMsgVibrate(isChecked);
                 DaoUtlis.updateIMSettingDao(this, imSettingDao);
                 setJPushNotice(isChecked);
+                switch_sound.setChecked(isChecked);
+                switch_vibrate.setChecked(isChecked);
                 break;
             case R.id.switch_sound://声音
                 imSettingDao.setMsgSound(isChecked);

@@ -50,10 +50,11 @@ public class GroupMembersAdapter extends BaseQuickAdapter<PersonDao, BaseViewHol
                 }
             });
         } else if (item.viewType == 2) {
-            // The delete cell shows its glyph and hides the avatar. Only the listener decides what
-            // deleting means.
+            // The delete cell clears the name, shows its glyph and hides the avatar. Only the
+            // listener decides what deleting means.
             helper.
-            setText(R.id.tv_ttf_icon, mContext.getString(R.string.ttf_icon_delete_members))
+            setText(R.id.tv_name, "")
+                    .setText(R.id.tv_ttf_icon, mContext.getString(R.string.ttf_icon_delete_members))
                     .setTypeface(R.id.tv_ttf_icon, MyUtlis.getTTF())
                     .setGone(R.id.tv_ttf_icon, true)
                     .setGone(R.id.iamge_avatar, false);

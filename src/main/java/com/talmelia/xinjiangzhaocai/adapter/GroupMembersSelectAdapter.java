@@ -2,6 +2,7 @@ package com.talmelia.xinjiangzhaocai.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,9 +37,13 @@ public class GroupMembersSelectAdapter extends BaseQuickAdapter<PersonDao, BaseV
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position is taken at click time, since earlier removals shift the rows. The row
-                // is removed before the listener is told, so the listener sees data without it.
-                remove(helper.getAdapterPosition());
+                // Position is taken at click time, since earlier removals shift the rows. A row
+                // whose removal is still pending has no position, and a second tap on it is
+                // ignored. The row is removed before the listener is told, so the listener sees
+                // data without it.
+                int position = helper.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                remove(position);
                 if (mListener != null) {
                     mListener.onGroupMembersUnSelect(item);
                 }

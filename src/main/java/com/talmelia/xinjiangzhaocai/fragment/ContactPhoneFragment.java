@@ -149,6 +149,8 @@ public class ContactPhoneFragment extends MyBaseFragment {
 
             @Override
             public void onSuccess(List<ContactBean> result) {
+                // The screen may have been left while the contacts were read.
+                if (!isAdded()) return;
                 mContactAdapter.setEmptyView(MyUtlis.getEmptyView(Utils.getApp(), PermissionUtils.isGranted(Manifest.permission_group.CONTACTS) ? getString(R.string.text_contact_phone_no_data) : getString(R.string.text_contact_phone_no_data)));
                 mContactAdapter.setNewData(result);
                 // The index bar and the decoration get the same list as the adapter, so letters

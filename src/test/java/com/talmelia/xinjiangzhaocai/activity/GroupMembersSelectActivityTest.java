@@ -81,6 +81,14 @@ public class GroupMembersSelectActivityTest extends ImPeerTestBase {
         assertEquals(1, remove.mGroupMembersMakeSelectAdapter.getData().size());
         click(row(remove.mRecyclerViewMakeSelect, 0));
         assertEquals("删除(1)", remove.tv_right.getText().toString());
+        // two quick taps on the chosen avatar take it out once
+        View chosen = row(remove.mRecyclerViewSelect, 0);
+        chosen.performClick();
+        chosen.performClick();
+        idle();
+        assertEquals("删除", remove.tv_right.getText().toString());
+        click(row(remove.mRecyclerViewMakeSelect, 0));
+        assertEquals("删除(1)", remove.tv_right.getText().toString());
         click(remove.tv_right);
         text(remove, "是否删除群成员王五？");
         confirm(remove);

@@ -154,6 +154,24 @@ public class SettingTest extends MeTabTestBase {
     }
 
     @Test
+    public void notificationsOffAndOnAgainTurnSoundAndVibrateBackOn() {
+        SettingActivity settings = settings("zhengshi");
+        MessageSettingActivity screen = messageSettings(settings);
+        CompoundButton notice = screen.findViewById(R.id.switch_new_notice);
+        CompoundButton sound = screen.findViewById(R.id.switch_sound);
+        CompoundButton vibrate = screen.findViewById(R.id.switch_vibrate);
+        click(sound);
+        assertFalse(sound.isChecked());
+        click(notice);
+        click(notice);
+        assertTrue(sound.isChecked());
+        assertTrue(vibrate.isChecked());
+        assertTrue(DaoUtlis.getIMSettingDao(app(), DaoUtlis.getCurrentLoginUser(app()).getDbUserId()).getMsgSound());
+        // no silence window left (the push stand-in keeps it in its preferences)
+        assertEquals(0, app().getSharedPreferences("jpush_stand_in", 0).getInt("silence_end", -1));
+    }
+
+    @Test
     public void newerVersionShowsTheUpdateDialogAndDownloadsTheFile() {
         server.setAppVersion(2, "2.0", false);
         try {

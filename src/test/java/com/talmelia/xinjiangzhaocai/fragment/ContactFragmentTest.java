@@ -25,10 +25,13 @@ import com.talmelia.xinjiangzhaocai.utlis.dao.GroupDao;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J37 the contacts tab (departments, groups, phone contacts) and J38 creating a group from it. */
@@ -143,6 +146,27 @@ public class ContactFragmentTest extends ContactTestBase {
         Intent sms = started();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800009999", sms.getDataString());
+    }
+
+    @Test
+    public void leavingWhileThePhoneContactsAreReadIsHarmless() throws Exception {
+        PhoneBook.install();
+        PhoneBook.gate = new CountDownLatch(1);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.GET_ACCOUNTS);
+        signIn("zhangsan");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ContactFragment tab = contactTab(main.get());
+        ContactPhoneFragment page = fragment(tab.getChildFragmentManager().getFragments(), ContactPhoneFragment.class);
+        tab.mViewPager.setCurrentItem(2);
+        idle();
+        main.pause().stop().destroy();
+        PhoneBook.gate.countDown();
+        waitFor("contacts read", () -> PhoneBook.served);
+        Thread.sleep(300);
+        idle();
+        assertTrue(page.mContactAdapter.getData().isEmpty());
     }
 
     @Test

@@ -772,7 +772,8 @@ public class DaoUtlis {
     public static GroupDao updateGroupName(String groupImId,String newGroupName){
         GroupDao groupDao=null;
         Context context= Utils.getApp();
-        GroupDao groupByImId = getGroupByImId(context, getCurrentLoginUser(context).getDbUserId(), groupImId);
+        UserInfoDao currentLoginUser = getCurrentLoginUser(context);
+        GroupDao groupByImId = currentLoginUser == null ? null : getGroupByImId(context, currentLoginUser.getDbUserId(), groupImId);
         if (groupByImId != null&&newGroupName!=null) {
             if (groupByImId.getGroupName().equals(newGroupName)){
                 LogUtils.e("新群名与本地数据一致，不修改");

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J30 the file picker: its categories, and picking on the SD card up to the count for a web page's file input. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +192,54 @@ public class FileSelectActivityTest extends AppTestBase {
         assertEquals(9, uris.length);
         assertFalse(Arrays.asList(uris).contains(Uri.fromFile(new File(root, "资料/f0.txt"))));
         assertTrue(Arrays.asList(uris).contains(Uri.fromFile(new File(root, "资料/f9.txt"))));
+    }
+
+    /** A media store that gives no cursor, as one that is unavailable. */
+    public static class NoMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** With no cursor from the media store, the document and other-file lists load empty and close their loading dialog. */
+    @Test
+    public void documentAndOtherListsLoadEmptyWithoutAMediaStore() {
+        Robolectric.buildContentProvider(NoMediaStore.class).create(MediaStore.AUTHORITY);
+        FileShowOtherActivity other = Robolectric.buildActivity(FileShowOtherActivity.class,
+                new Intent(app(), FileShowOtherActivity.class).putExtra("count", 9)).setup().get();
+        Dialog loadingOther = ShadowDialog.getLatestDialog();
+        waitFor("other files", () -> !loadingOther.isShowing());
+        text(other, "没有其他文件");
+        FileShowDocumentActivity documents = Robolectric.buildActivity(FileShowDocumentActivity.class,
+                new Intent(app(), FileShowDocumentActivity.class).putExtra("count", 9)).setup().get();
+        Dialog loadingDocuments = ShadowDialog.getLatestDialog();
+        waitFor("documents", () -> !loadingDocuments.isShowing());
+        assertEquals(5, ((RecyclerView) documents.findViewById(R.id.rlv_sd_card)).getAdapter().getItemCount());
     }
 }

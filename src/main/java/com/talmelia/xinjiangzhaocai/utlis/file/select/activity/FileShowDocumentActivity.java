@@ -167,17 +167,16 @@ public class FileShowDocumentActivity extends BaseFileSelectActivity {
                 // Rows arrive newest first, and each category keeps that order.
                 Cursor cursor = cr.query(MediaStore.Files.getContentUri("external"), projection, selection, null,
                         "date_modified desc");
-                int columnIndex_id = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
-                int columnIndex_mime_type = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE);
-                int columnIndex_data = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-                int columnIndex_size = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
-                int columnIndex_modifiedtDate = cursor
-                        .getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED);
-                int columnIndex_title = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
-                if (cursor == null) {
-                    return;
-                } else {
+                // Without a cursor the categories stay empty, and the dialog is still dismissed below.
+                if (cursor != null) {
                     try {
+                        int columnIndex_id = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
+                        int columnIndex_mime_type = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE);
+                        int columnIndex_data = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+                        int columnIndex_size = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
+                        int columnIndex_modifiedtDate = cursor
+                                .getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED);
+                        int columnIndex_title = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
                         while (cursor.moveToNext()) {
                             // A failure on one row skips only that row, and the scan continues.
                             try {
@@ -217,16 +216,16 @@ public class FileShowDocumentActivity extends BaseFileSelectActivity {
                         }
                     }
                 }
-                // The list is filled on the worker thread and handed to the adapter only on the UI
-                // thread below.
-                mMultipleItems.add(wordItem);
-                mMultipleItems.add(excelItem);
-                mMultipleItems.add(pdfItem);
-                mMultipleItems.add(PPTItem);
-                mMultipleItems.add(textItem);
+                // The categories are built on the worker thread; the adapter's list gets them only
+                // on the UI thread below.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mMultipleItems.add(wordItem);
+                        mMultipleItems.add(excelItem);
+                        mMultipleItems.add(pdfItem);
+                        mMultipleItems.add(PPTItem);
+                        mMultipleItems.add(textItem);
                         if (mMultipleItems.size() > 0) {
                             mAdapter.setNewData(mMultipleItems);
                             if (mMultipleItems.size() > 0) {

@@ -108,11 +108,11 @@ public class FileShowOtherActivity extends BaseFileSelectActivity {
                 if (adapter.getItemViewType(position) == 2) {
                     FileInfo data = mAdapter.getData().get(position).getData();
                     final boolean isCheck = data.getIsCheck();
-                    // Checking is refused once FileDao already holds count entries. Unchecking is
+                    // Checking is refused once FileDao holds count or more entries. Unchecking is
                     // always allowed.
                     if (!isCheck){
                         List<FileInfo> fileInfos = FileDao.queryAll();
-                        if(fileInfos.size() == count){
+                        if(fileInfos.size() >= count){
                             MyUtlis.showToast(FileShowOtherActivity.this,getString(R.string.text_current_select_count,count));
                             return;
                         }
@@ -220,15 +220,16 @@ public class FileShowOtherActivity extends BaseFileSelectActivity {
                 String selection = "(" + MediaStore.Files.FileColumns.DATA + " LIKE '%.zip' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.rar' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.tar' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.gz' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.7z' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.apk')";
                 ContentResolver cr = Utils.getApp().getContentResolver();
                 Cursor cursor = cr.query(MediaStore.Files.getContentUri("external"), columns, selection, null, MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
-                int mime_type_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE);
-                int path_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-                int size_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
-                int date_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED);
-                int title_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
-
+                // Rows are gathered here and reach the adapter's list on the UI thread.
+                final List<FileSelectMultipleItem> found = new ArrayList<>();
                 if (cursor != null) {
                     try {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
+                        int mime_type_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE);
+                        int path_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+                        int size_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
+                        int date_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED);
+                        int title_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
                         while (cursor.moveToNext()) {
                             // Per-row try, so one unreadable row is skipped and the rest of the
                             // cursor is still read.
@@ -246,7 +247,7 @@ public class FileShowOtherActivity extends BaseFileSelectActivity {
                                     FileInfo fileBean=new FileInfo(path,title,size,false,"", TimeUtils.millis2String(date*1000),false,false);
                                     // View type 2 is the only type the click handler treats as
                                     // selectable.
-                                    mFileSelectMultipleItems.add(new FileSelectMultipleItem(2, fileBean));
+                                    found.add(new FileSelectMultipleItem(2, fileBean));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -259,22 +260,23 @@ public class FileShowOtherActivity extends BaseFileSelectActivity {
                             cursor.close();
                         }
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // An empty result shows the empty view instead of replacing the
-                            // adapter data.
-                            if(mFileSelectMultipleItems.size()>0){
-                                mAdapter.setNewData(mFileSelectMultipleItems);
-                                updateSizAndCount();
-                            } else {
-                                mAdapter.setEmptyView(MyUtlis.getEmptyView(FileShowOtherActivity.this,"没有其他文件"));
-                            }
-                            mAdapter.notifyDataSetChanged();
-                            progressDialog.dismiss();
-                        }
-                    });
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFileSelectMultipleItems.addAll(found);
+                        // An empty result shows the empty view instead of replacing the
+                        // adapter data.
+                        if(mFileSelectMultipleItems.size()>0){
+                            mAdapter.setNewData(mFileSelectMultipleItems);
+                            updateSizAndCount();
+                        } else {
+                            mAdapter.setEmptyView(MyUtlis.getEmptyView(FileShowOtherActivity.this,"没有其他文件"));
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        progressDialog.dismiss();
+                    }
+                });
             }
         }).start();
 

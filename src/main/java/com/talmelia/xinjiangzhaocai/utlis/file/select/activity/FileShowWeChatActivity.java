@@ -107,9 +107,9 @@ public class FileShowWeChatActivity extends BaseFileSelectActivity {
                     final boolean isCheck = fileInfos.get(position).getIsCheck();
                     if (!fileInfos.get(position).getIsCheck()){
                         List<FileInfo> fileInfos = FileDao.queryAll();
-                        // Checking is refused once FileDao holds count entries. Unchecking is
+                        // Checking is refused once FileDao holds count or more entries. Unchecking is
                         // always allowed.
-                        if(fileInfos.size() == count){
+                        if(fileInfos.size() >= count){
                             MyUtlis.showToast(FileShowWeChatActivity.this,getString(R.string.text_current_select_count,count));
                             return;
                         }
