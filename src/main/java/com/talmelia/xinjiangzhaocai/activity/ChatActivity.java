@@ -127,9 +127,9 @@ public class ChatActivity extends MyBaseSwipeBackActivity implements ImageWatche
         // super.onNewIntent runs only when the intent is for the conversation already open.
         if (toChatUsername.equals(userId))
             super.onNewIntent(intent);
-        // With toMsgId the page stays and scrolls to that message. Without it, this page closes
-        // and the intent is relaunched as a fresh chat page.
-        if (!TextUtils.isEmpty(msgId)) {
+        // With toMsgId of the open conversation the page stays and scrolls to that message.
+        // Otherwise this page closes and the intent is relaunched as a fresh chat page.
+        if (!TextUtils.isEmpty(msgId) && toChatUsername.equals(userId)) {
             chatFragment.onConversationInit();
             chatFragment.toMsg(msgId);
         } else {

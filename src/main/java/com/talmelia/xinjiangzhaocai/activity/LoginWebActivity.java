@@ -52,8 +52,10 @@ public class LoginWebActivity extends MyBaseSwipeBackActivity {
     }
 
     private void setData() {
-        MyUtlis.loadAvatar(this,currentLoginUser.getAvatar(),iv_avatar);
-        tv_name.setText(currentLoginUser.getNickName());
+        if (currentLoginUser != null) {
+            MyUtlis.loadAvatar(this,currentLoginUser.getAvatar(),iv_avatar);
+            tv_name.setText(currentLoginUser.getNickName());
+        }
         // The tip shows the current time in MM月dd日HH:mm form, e.g. "03月07日14:05".
         tv_text.setText(getString(R.string.text_login_web_tip, TimeUtils.getNowString(new SimpleDateFormat("MM月dd日HH:mm"))));
         // The login button stays disabled when there is no logged-in user.

@@ -169,7 +169,9 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
                         if (allConversations == null) {
                             allConversations = new HashMap<>();
                             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(imid);
-                            allConversations.put(imid, conversation);
+                            // A contact with no stored conversation has nothing to search.
+                            if (conversation != null)
+                                allConversations.put(imid, conversation);
                         }
                     } else {
                         if (allConversations == null) {

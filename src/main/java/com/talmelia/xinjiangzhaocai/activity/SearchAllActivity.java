@@ -342,6 +342,14 @@ public class SearchAllActivity extends MyBaseSwipeBackActivity {
                             }
 
                             @Override
+                            public void onFail(Throwable t) {
+                                super.onFail(t);
+                                if (mLoading != null) {
+                                    mLoading.dismiss();
+                                }
+                            }
+
+                            @Override
                             public void onSuccess(List<SearchResultBean> result) {
                                 if (mLoading != null) {
                                     mLoading.dismiss();

@@ -175,10 +175,14 @@ public class SearchSingleActivity extends MyBaseSwipeBackActivity {
 
             @Override
             public void onSuccess(Response<SearchSingleResultJsonBean> response) {
-                // With no data, a later page marks the list finished. Page 1 only shows a toast
-                // and leaves the previous results in the adapter.
+                // With no data, a later page marks the list finished; a failed later page (no
+                // response) is given back, so the next load-more asks for it again. Page 1 only
+                // shows a toast and leaves the previous results in the adapter.
                 if (response == null || response.body().getData() == null || response.body().getData().isEmpty() || response.body().getData() == null) {
-                    if (pageNumber > 1) {
+                    if (pageNumber > 1 && response == null) {
+                        pageNumber--;
+                        mRefreshLayout.finishLoadMore(false);
+                    } else if (pageNumber > 1) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         MyUtlis.showToast(SearchSingleActivity.this, getString(R.string.text_no_search_data));

@@ -375,10 +375,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 try {
                                     //存储图片
                                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
-                                    FileOutputStream fos = new FileOutputStream(file);
                                     Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, 3);
-                                    ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                    fos.close();
+                                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                                        ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    }
 
                                     // The cast applies to the duration before dividing, so 65400
                                     // ms is sent as 65 seconds. If the thumbnail cannot be made or
@@ -413,10 +413,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 if(videDuration>0){
                     //存储图片
                     File file = new File(MyUtlis.getAppImageDirPath(), "wf_video_iamge_" + System.currentTimeMillis());
-                    FileOutputStream fos = new FileOutputStream(file);
                     Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(localFilePath, 3);
-                    ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    }
                     sendVideoMessage(localFilePath,file.getAbsolutePath(),videDuration);
                 }else{
                     //发送文件
@@ -497,12 +497,16 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             if (smessage != null && smessage.getMsgTime() > lastMessageTime) {
                 lastMessageTime = smessage.getMsgTime();
             }
-            // At most 50 image messages are read, going older from the anchor. If the clicked
-            // image is not among them, index stays 0.
+            // At most 50 image messages are read, going older from the anchor.
             List<EMMessage> emMessages = conversation.searchMsgFromDB(EMMessage.Type.IMAGE, lastMessageTime, 50, "", EMConversation.EMSearchDirection.UP);
-            // With no stored image messages, the clicked message is shown on its own.
-            if (emMessages != null && emMessages.isEmpty()) {
-                emMessages.add(message);
+            // The clicked message goes first when it is not among them: no image messages are
+            // stored, or it is older than the 50 read.
+            boolean isRead = false;
+            for (int ri = 0; emMessages != null && ri < emMessages.size(); ri++) {
+                isRead |= message.getMsgId().equals(emMessages.get(ri).getMsgId());
+            }
+            if (emMessages != null && !isRead) {
+                emMessages.add(0, message);
             }
             int index=0;
             //生成urlarry

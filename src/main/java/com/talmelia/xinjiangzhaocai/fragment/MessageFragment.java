@@ -164,6 +164,8 @@ public class MessageFragment extends MyBaseFragment {
                 if (b) {
                     refreshTopMessage(data);
                 } else {
+                    // not stored: the row keeps its old pin state
+                    messageBean.setIsTop(!messageBean.getIsTop());
                     MyUtlis.showToast(getContext(), getString(R.string.text_top_error));
                 }
                 return;
@@ -173,9 +175,11 @@ public class MessageFragment extends MyBaseFragment {
                 // Only IM conversations can be deleted. Service rows never get a delete item.
                 if (messageBean.getType() == 0) {
                     try {
-                        // The row leaves the adapter before the conversation is deleted. The
-                        // second argument also deletes the conversation's stored messages.
+                        // The row leaves the adapter, and the cached IM list that later refreshes
+                        // merge in, before the conversation is deleted. The second argument also
+                        // deletes the conversation's stored messages.
                         mMessageAdapter.remove(position);
+                        mIMMessageList.remove(messageBean);
                         EMClient.getInstance().chatManager().deleteConversation(messageBean.getImId(), true);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -85,9 +85,9 @@ public class TodoFragment extends MyBaseFragment {
     public void onMessageEvent(MessageEvent event) {
         if (event == null)
             return;
-        // Event 3 reloads with the current mPage, unlike pull-to-refresh, which resets it to 1
-        // first. If mPage is above 1, onData treats the result as a further page.
+        // Event 3 reloads the list from page 1, as pull-to-refresh does.
         if (event.eventType == 3 && todoType == 0) {
+            mPage = 1;
             refreshData();
         } else if (event.eventType == 10 && todoType == 0) {
             mRefreshLayout.autoRefresh();

@@ -3,6 +3,8 @@ package com.talmelia.xinjiangzhaocai.utlis;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -80,8 +82,14 @@ public class MessageImageLoader implements ImageWatcher.Loader {
 
                 @Override
                 public void onError(int code, String error) {
-                    // On a download error, no error drawable is passed on.
-                    loadCallback.onLoadFailed(null);
+                    // On a download error, no error drawable is passed on. The SDK calls back on
+                    // its own thread, and the viewer is told on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCallback.onLoadFailed(null);
+                        }
+                    });
                 }
 
                 @Override

@@ -14,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.github.ielse.imagewatcher.ImageWatcher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.MapActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -38,6 +42,7 @@ import com.talmelia.xinjiangzhaocai.AppTestBase;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.fragment.ChatFragment;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.MessageImageLoader;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 import com.talmelia.xinjiangzhaocai.utlis.file.select.activity.FileSelectActivity;
@@ -51,6 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -345,6 +351,56 @@ public class ChatActivityTest extends AppTestBase {
         first.pause().stop().destroy();
         idle();
         sendAndViewPicture(second.get(), 1);
+        // a search hit of another chat: the open one closes for a new one of that chat
+        second.newIntent(new Intent(app(), ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "im1002").putExtra("toMsgId", hit));
+        assertTrue(second.get().isFinishing());
+        Intent third = shadowOf(app()).getNextStartedActivity();
+        assertEquals("im1002", third.getStringExtra("userId"));
+        assertEquals(hit, third.getStringExtra("toMsgId"));
+    }
+
+    @Test
+    public void aPictureOlderThanTheFiftyNewestOpensTheViewerOnItself() throws Exception {
+        String path = file("photo.png", true).getAbsolutePath();
+        List<EMMessage> pictures = new ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            EMMessage picture = EMMessage.createImageSendMessage(path, false, "im1002");
+            picture.setMsgTime(1700000000000L + i * 1000);
+            EMClient.getInstance().chatManager().saveMessage(picture);
+            pictures.add(picture);
+        }
+        ChatActivity chat = open("im1002", 1).get();
+        fragment(chat).onMessageBubbleClick(pictures.get(0), row(chat, 0).findViewById(com.hyphenate.easeui.R.id.ease_bubble));
+        idle();
+        // the tapped picture first, then the 50 newest
+        text(chat, "1/51");
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadIsReportedOnTheMainThread() throws Exception {
+        File gone = file("gone.png", true);
+        EMMessage picture = EMMessage.createImageSendMessage(gone.getPath(), false, "im1002");
+        assertTrue(gone.delete());
+        Uri uri = Uri.parse("gone.png");
+        MessageImageLoader loader = new MessageImageLoader();
+        loader.setMessageImageLoaderData(Collections.singletonList(uri), Collections.singletonList(picture));
+        AtomicReference<Thread> failedOn = new AtomicReference<>();
+        loader.load(app(), uri, new ImageWatcher.LoadCallback() {
+            @Override
+            public void onResourceReady(Drawable resource) {
+            }
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                failedOn.set(Thread.currentThread());
+            }
+        });
+        waitFor("the failed download", () -> failedOn.get() != null);
+        assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
     }
 
     private void longPressItem(String text) {

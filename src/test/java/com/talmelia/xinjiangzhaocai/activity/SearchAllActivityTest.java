@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
@@ -14,8 +15,11 @@ import com.hyphenate.chat.EMMessage;
 import com.lzy.okgo.OkGo;
 import com.talmelia.xinjiangzhaocai.MessageTabTestBase;
 import com.talmelia.xinjiangzhaocai.R;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.bean.SearchResultBean;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +29,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J24 global search from the Message tab, one type searched alone, and the hits opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,15 @@ public class SearchAllActivityTest extends MessageTabTestBase {
         waitFor("first page", () -> notices.mAdapterResult.getData().size() == 20);
         notices.mRecyclerViewResult.scrollToPosition(19);
         waitFor("list at its end", () -> !notices.mRecyclerViewResult.canScrollVertically(1));
+        // with the server out of reach, the second page fails and is asked for again later
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        AppConstant.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        pullUp(notices.mRefreshLayout);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("failed page", () -> !loading.isShowing());
+        AppConstant.HOST = address;
+        assertEquals(20, notices.mAdapterResult.getData().size());
         pullUp(notices.mRefreshLayout);
         waitFor("second page", () -> notices.mAdapterResult.getData().size() == 21);
         List<String> titles = new ArrayList<>();

@@ -26,6 +26,7 @@ import com.talmelia.xinjiangzhaocai.activity.TodoActivity;
 import com.talmelia.xinjiangzhaocai.activity.WebViewActivity;
 import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.event.EventUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.MessageDao;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
 
@@ -136,6 +137,11 @@ public class MessageFragmentTest extends MessageTabTestBase {
         menu(tab, 0, "　　删除　　");
         assertEquals(Arrays.asList("待办事项", "关于春节放假的通知"), titles(tab));
         assertNull(chats.getConversation("im1004"));
+        // a refresh of the server rows alone leaves the deleted chat out
+        List<MessageDao> shown = tab.mMessageAdapter.getData();
+        EventUtlis.postEvent(6);
+        waitFor("server rows refreshed", () -> tab.mMessageAdapter.getData() != shown);
+        assertEquals(Arrays.asList("待办事项", "关于春节放假的通知"), titles(tab));
     }
 
     private void scan(MessageFragment tab, String code) {

@@ -10,6 +10,7 @@ import com.talmelia.xinjiangzhaocai.activity.TodoActivity;
 import com.talmelia.xinjiangzhaocai.activity.WebViewActivity;
 import com.talmelia.xinjiangzhaocai.utlis.bean.TodoBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.MessageDao;
+import com.talmelia.xinjiangzhaocai.utlis.event.EventUtlis;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +70,12 @@ public class TodoFragmentTest extends MessageTabTestBase {
         waitFor("page 2 answered", () -> text(open.getView(), "没有更多数据了") != null);
         assertEquals(2, open.mPage);
         assertEquals(2, titles(open).size());
+        // a new todo reloads the list from its first page
+        List<TodoBean.DataBean> shown = open.mTodoAdapter.getData();
+        EventUtlis.postEvent(3);
+        assertEquals(1, open.mPage);
+        waitFor("list reloaded", () -> open.mTodoAdapter.getData() != shown);
+        assertEquals(Arrays.asList("请审批：出差申请（李四）", "请审批：办公用品采购申请"), titles(open));
 
         click(text(todo, "　已办　"));
         waitFor("done list", () -> titles(done).equals(Arrays.asList("已审批：会议室预订")));
