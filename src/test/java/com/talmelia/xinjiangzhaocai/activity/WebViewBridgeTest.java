@@ -72,7 +72,7 @@ public class WebViewBridgeTest extends UiTestBase {
     }
 
     private String pageScript() {
-        return shadowOf(webView(page.getWindow().getDecorView())).getLastEvaluatedJavascript();
+        return script(page);
     }
 
     private ShadowActivity.IntentForResult opened(int requestCode) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -25,6 +23,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.talmelia.xinjiangzhaocai.AppTestBase;
+import com.talmelia.xinjiangzhaocai.ContactTestBase;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.activity.WebViewActivity;
 import com.talmelia.xinjiangzhaocai.utlis.file.select.activity.FileSDCardActivity;
@@ -195,35 +194,10 @@ public class FileSelectActivityTest extends AppTestBase {
     }
 
     /** A media store that gives no cursor, as one that is unavailable. */
-    public static class NoMediaStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class NoMediaStore extends ContactTestBase.PhoneBook {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
