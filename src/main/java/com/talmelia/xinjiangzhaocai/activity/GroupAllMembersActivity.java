@@ -185,7 +185,6 @@ public class GroupAllMembersActivity extends MyBaseSwipeBackActivity {
                 case 1008: {
                     // The raw "result" string is sent unchanged as the ids argument of addMembers.
                     String result = data.getStringExtra("result");
-                    data.getStringExtra("resultField");
                     addMembers(result);
                 }
                 break;

@@ -675,7 +675,6 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
         switch (requestCode) {
             case 1008:
                 String selectResult = data.getStringExtra("result");
-                data.getStringExtra("resultField");
                 LogUtils.e("联系人选择返回结果" + selectResult);
                 addMembers(selectResult);
                 break;

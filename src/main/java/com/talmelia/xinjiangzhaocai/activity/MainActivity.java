@@ -220,7 +220,6 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
      */
     @Override
     public void onBackPressed() {
-        tablayout.getCurrentTab();
         ActivityUtils.startHomeActivity();
     }
 

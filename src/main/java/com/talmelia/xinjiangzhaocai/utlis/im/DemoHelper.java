@@ -774,9 +774,6 @@ public class DemoHelper {
      * @return 联系人
      */
     public Map<String, EaseUser> getContactList() {
-        if (isLoggedIn() && contactList == null) {
-        }
-
         // return a empty non-null object to avoid app crash
         if (contactList == null) {
             // A Hashtable is created lazily so callers never get null. It rejects null keys and

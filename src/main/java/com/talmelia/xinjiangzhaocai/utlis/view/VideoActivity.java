@@ -44,7 +44,6 @@ public class VideoActivity extends MyBaseActivity {
     @Override
     public void initData() {
         String viePath=getIntent().getStringExtra("path");
-        getIntent().getStringExtra("thumbPath");
         NiceUtil.savePlayPosition(context, viePath,0);
         mNiceVideoPlayer.setPlayerType(222);
         mNiceVideoPlayer.setUp(viePath, null);
