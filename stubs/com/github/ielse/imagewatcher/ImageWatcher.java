@@ -90,8 +90,8 @@ public class ImageWatcher extends FrameLayout {
         if (clicked == null || urlList == null || urlList.isEmpty()) return false;
         int position = 0;
         if (imageGroupList != null) {
-            int key = imageGroupList.indexOfValue(clicked);
-            if (key >= 0) position = imageGroupList.keyAt(key);
+            int clickedIndex = imageGroupList.indexOfValue(clicked);
+            if (clickedIndex >= 0) position = imageGroupList.keyAt(clickedIndex);
         }
         position = Math.min(position, urlList.size() - 1);
         this.clicked = clicked;

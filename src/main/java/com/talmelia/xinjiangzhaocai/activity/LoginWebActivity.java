@@ -124,9 +124,9 @@ public class LoginWebActivity extends MyBaseSwipeBackActivity {
      * The caller supplies webId, which initData() reads back.
      */
     public static void start(Context mCxt,String webId){
-        Intent toMain = new Intent(mCxt,LoginWebActivity.class);
-        toMain.putExtra("webId",webId);
-        mCxt.startActivity(toMain);
+        Intent toLoginWeb = new Intent(mCxt,LoginWebActivity.class);
+        toLoginWeb.putExtra("webId",webId);
+        mCxt.startActivity(toLoginWeb);
     }
 
 }

@@ -32,11 +32,8 @@ public class SettingActivity extends MyBaseSwipeBackActivity implements Compound
 
     @BindView(R.id.tv_ttf_change_pwd_r)
     TextView tv_ttf_change_pwd_r;
-    /**
-     * This field is bound to the tv_ttf_msg_setting_r view despite its name.
-     */
     @BindView(R.id.tv_ttf_msg_setting_r)
-    TextView tv_ttf_lock_r;
+    TextView tv_ttf_msg_setting_r;
     @BindView(R.id.tv_ttf_clear_cache_r)
     TextView tv_ttf_clear_cache_r;
     @BindView(R.id.tv_ttf_check_update_r)
@@ -59,7 +56,7 @@ public class SettingActivity extends MyBaseSwipeBackActivity implements Compound
         tv_title.setText(getString(R.string.text_setting));
         tv_back.setTypeface(MyUtlis.getTTF());
         tv_ttf_change_pwd_r.setTypeface(MyUtlis.getTTF());
-        tv_ttf_lock_r.setTypeface(MyUtlis.getTTF());
+        tv_ttf_msg_setting_r.setTypeface(MyUtlis.getTTF());
         tv_ttf_check_update_r.setTypeface(MyUtlis.getTTF());
         tv_ttf_clear_cache_r.setTypeface(MyUtlis.getTTF());
 

@@ -44,7 +44,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // the message.
     target.tv_ttf_change_pwd_r = Utils.findRequiredViewAsType(source, R.id.tv_ttf_change_pwd_r, "field 'tv_ttf_change_pwd_r'", TextView.class);
     // This field takes the message-setting arrow view, matching the @BindView on SettingActivity.
-    target.tv_ttf_lock_r = Utils.findRequiredViewAsType(source, R.id.tv_ttf_msg_setting_r, "field 'tv_ttf_lock_r'", TextView.class);
+    target.tv_ttf_msg_setting_r = Utils.findRequiredViewAsType(source, R.id.tv_ttf_msg_setting_r, "field 'tv_ttf_msg_setting_r'", TextView.class);
     target.tv_ttf_clear_cache_r = Utils.findRequiredViewAsType(source, R.id.tv_ttf_clear_cache_r, "field 'tv_ttf_clear_cache_r'", TextView.class);
     target.tv_ttf_check_update_r = Utils.findRequiredViewAsType(source, R.id.tv_ttf_check_update_r, "field 'tv_ttf_check_update_r'", TextView.class);
     // tv_back is both a field and a click target, so it is looked up once, cast, and given a
@@ -122,7 +122,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
     // Once unbound, activity code that reads these fields sees null.
     target.tv_ttf_change_pwd_r = null;
-    target.tv_ttf_lock_r = null;
+    target.tv_ttf_msg_setting_r = null;
     target.tv_ttf_clear_cache_r = null;
     target.tv_ttf_check_update_r = null;
     target.tv_back = null;

@@ -136,11 +136,11 @@ public class MessageFragment extends MyBaseFragment {
             menuBridge.closeMenu();
             // This is the index of the tapped menu item, in the order it was added in
             // mSwipeMenuCreator: 0 is pin, 1 is delete.
-            int direction = menuBridge.getPosition(); // 菜单项位置
+            int menuPosition = menuBridge.getPosition(); // 菜单项位置
             List<MessageDao> data = mMessageAdapter.getData();
             MessageDao messageBean = data.get(position);
             //置顶
-            if (direction == 0) {
+            if (menuPosition == 0) {
 
                 // Pinned rows are stored as one comma-joined string of message IDs in the user's
                 // IMSettingDao. IM and service rows share this list. Service IDs carry the
@@ -171,7 +171,7 @@ public class MessageFragment extends MyBaseFragment {
                 return;
             }
             //删除
-            if (direction == 1) {
+            if (menuPosition == 1) {
                 // Only IM conversations can be deleted. Service rows never get a delete item.
                 if (messageBean.getType() == 0) {
                     try {
