@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 
-/** Helpers of the Message tab's job tests: Main on tab 0, rows, menus, pulls and a second IM user. */
+/** Helpers of the Message tab's tests: Main on tab 0, rows, menus, pulls and a second IM user. */
 public abstract class MessageTabTestBase extends AppTestBase {
 
     protected MainActivity main;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J27 the camera screen hands back a photo, or a video with its first frame, or nothing. */
+/** The camera screen hands back a photo, or a video with its first frame, or nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest extends AppTestBase {
 

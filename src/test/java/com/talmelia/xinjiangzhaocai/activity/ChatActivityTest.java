@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import server.ImRelay;
 
-/** J26 chat, one-to-one and in a group; the other user is a second plain client of the IM relay. */
+/** Chat, one-to-one and in a group; the other user is a second plain client of the IM relay. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J31 one-to-one chat details. */
+/** One-to-one chat details. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailsActivityTest extends ImPeerTestBase {
 

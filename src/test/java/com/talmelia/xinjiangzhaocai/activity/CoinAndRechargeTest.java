@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 coin balance, J16 recharge (payment can't be had here: it answers unpaid). */
+/** Coin balance and recharge (payment can't be had here: it answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CoinAndRechargeTest extends MeTabTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39 contact search from the contacts tab: departments, people, groups and phone contacts. */
+/** Contact search from the contacts tab: departments, people, groups and phone contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchActivityTest extends ContactTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J41 the contact / group / job picker, opened by a web page's openSelectPage. */
+/** The contact / group / job picker, opened by a web page's openSelectPage. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSelectActivityTest extends ContactTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J33 all group members, reached through the details footer (slip 8: the footer counts the owner too). */
+/** All group members, reached through the details footer (the footer counts the owner too). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAllMembersActivityTest extends ImPeerTestBase {
 

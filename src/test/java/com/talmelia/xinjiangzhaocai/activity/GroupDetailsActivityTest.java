@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J32 group details: rename, pin and mute, add members through the picker, quit as the owner. */
+/** Group details: rename, pin and mute, add members through the picker, quit as the owner. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsActivityTest extends ImPeerTestBase {
 

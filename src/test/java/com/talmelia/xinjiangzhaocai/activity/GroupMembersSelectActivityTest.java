@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34 remove members and transfer the owner, from the group details; then J32's quit as a member. */
+/** Remove members and transfer the owner, from the group details; then quit as a member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersSelectActivityTest extends ImPeerTestBase {
 

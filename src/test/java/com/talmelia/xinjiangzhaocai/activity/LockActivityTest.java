@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 gesture lock: set, verify, forgotten. */
+/** Gesture lock: set, verify, forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest extends MeTabTestBase {
     private static final int[] PATTERN = {0, 1, 2, 5};
@@ -91,7 +91,7 @@ public class LockActivityTest extends MeTabTestBase {
         DaoUtlis.saveUserInfo(app(), user);
     }
 
-    /** The count of wrong tries survives a restart and locks at 5, not 4 (jobs.md §H 10). */
+    /** The count of wrong tries survives a restart and locks at 5, not 4. */
     @Test
     public void verifyCountsWrongTriesDownAcrossRestartsAndUnlocksIntoMain() {
         lockSet("zhouba");

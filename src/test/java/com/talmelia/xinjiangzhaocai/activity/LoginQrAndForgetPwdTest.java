@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ReplacementServer;
 
-/** J3 login form from a QR code, J4 privacy page, J5 forgotten password reset by SMS. */
+/** Login form from a QR code, privacy page, and forgotten password reset by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginQrAndForgetPwdTest extends UiTestBase {
 

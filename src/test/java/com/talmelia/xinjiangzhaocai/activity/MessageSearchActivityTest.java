@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35 search chat messages in one conversation and in all. */
+/** Search chat messages in one conversation and in all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSearchActivityTest extends ImPeerTestBase {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24 global search from the Message tab, one type searched alone, and the hits opened. */
+/** Global search from the Message tab, one type searched alone, and the hits opened. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest extends MessageTabTestBase {
 

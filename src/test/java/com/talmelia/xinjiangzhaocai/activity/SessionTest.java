@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 silent re-login on code 202, J7 logged in elsewhere, J8 logout from Settings. */
+/** Silent re-login on code 202, logged in elsewhere, and logout from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends UiTestBase {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 settings, J18 change password, J20 message settings, J21 app update. */
+/** Settings, change password, message settings and app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends MeTabTestBase {
 
@@ -112,7 +112,7 @@ public class SettingTest extends MeTabTestBase {
         waitFor("seed password back", back::get);
     }
 
-    /** A refusal from the server is a failure, not a success (jobs.md §H 4). */
+    /** A refusal from the server is a failure, not a success. */
     @Test
     public void passwordChangeRefusedByTheServerShowsTheError() {
         SettingActivity settings = settings("wujiu");

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J13 sign-in with location, J14 adjusting the place. */
+/** Sign-in with location, and adjusting the place. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends MeTabTestBase {
 
@@ -94,7 +94,7 @@ public class SignInTest extends MeTabTestBase {
         }
     }
 
-    /** An empty answer to the sign-in call ends in the failure state (jobs.md §H 18). */
+    /** An empty answer to the sign-in call ends in the failure state. */
     @Test
     public void emptyAnswerShowsTheFailureState() throws Exception {
         SignInActivity signIn = signInScreen("sunqi");

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start-up (slip 12: the offline start uses the stored server) and J2 log in. */
+/** Start-up (the offline start uses the stored server) and log in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40 a person's details, opened from the contacts tab's department page. */
+/** A person's details, opened from the contacts tab's department page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest extends ContactTestBase {
 

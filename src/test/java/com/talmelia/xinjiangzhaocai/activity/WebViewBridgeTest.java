@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J10 the web pages' native bridge "talmelia": its methods are called as the page's script calls
+ * The web pages' native bridge "talmelia": its methods are called as the page's script calls
  * them (Robolectric runs no JavaScript), and the test checks what the app then does: the script it
  * runs in the page, the screen it opens, the clipboard, the saved file.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 the Work tab's home page, J11 opening a push. */
+/** The Work tab's home page, and opening a push. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkAndPushTest extends UiTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J29 the map: pick a place (near the fix, or found in the city) and hand it back; show mode checks its input. */
+/** The map: pick a place (near the fix, or found in the city) and hand it back; show mode checks its input. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest extends AppTestBase {
     private Activity chat;

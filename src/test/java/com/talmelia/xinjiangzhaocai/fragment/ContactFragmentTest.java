@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J37 the contacts tab (departments, groups, phone contacts) and J38 creating a group from it. */
+/** The contacts tab (departments, groups, phone contacts) and creating a group from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest extends ContactTestBase {
 

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J22 the message list and J23 scanning a code, both from the Message tab. */
+/** The message list and scanning a code, both from the Message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest extends MessageTabTestBase {
     private static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25 the todo and done lists, opened from the todo row of the Message tab. */
+/** The todo and done lists, opened from the todo row of the Message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoFragmentTest extends MessageTabTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules DaoUtlis holds for the jobs, through the DaoSession that BaseApp creates. */
+/** The rules DaoUtlis holds, through the DaoSession that BaseApp creates. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoUtlisTest {
     private static final String HOST = "http://127.0.0.1:1";

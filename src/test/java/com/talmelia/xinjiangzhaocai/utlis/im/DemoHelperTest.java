@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J36 the IM in the background: message notifications, and group changes kept in the stored groups. */
+/** The IM in the background: message notifications, and group changes kept in the stored groups. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoHelperTest extends ImPeerTestBase {
 

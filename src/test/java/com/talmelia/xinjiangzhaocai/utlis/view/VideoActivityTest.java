@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** J28 the video screen plays a local file; Home pauses it and coming back goes on. */
+/** The video screen plays a local file; Home pauses it and coming back goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest extends AppTestBase {
 

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30 the file picker: its categories, and picking on the SD card up to the count for a web page's file input. */
+/** The file picker: its categories, and picking on the SD card up to the count for a web page's file input. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectActivityTest extends AppTestBase {
 
