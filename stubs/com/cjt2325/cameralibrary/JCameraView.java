@@ -58,7 +58,7 @@ public class JCameraView extends FrameLayout {
 
         tip = new TextView(context);
         tip.setTextColor(Color.WHITE);
-        addView(tip, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        addView(tip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         ((LayoutParams) tip.getLayoutParams()).bottomMargin = (int) (130 * dp);
 
         captureButton = new TextView(context);

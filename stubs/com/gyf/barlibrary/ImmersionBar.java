@@ -61,7 +61,7 @@ public class ImmersionBar {
         mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         mWindow.setStatusBarColor(mStatusBarView == null ? mStatusBarColor : Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (mDarkFont && Build.VERSION.SDK_INT >= 23) {
+        if (mDarkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         mWindow.getDecorView().setSystemUiVisibility(flags);

@@ -28,23 +28,23 @@ public final class AgentWeb {
         activity = b.activity;
         webView = new WebView(activity);
         frame = new FrameLayout(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         errorView = b.errorView;
         if (errorView != null) {
             if (errorView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) errorView.getParent()).removeView(errorView);
             }
             errorView.setVisibility(View.GONE);
-            frame.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (b.indicatorColor != null) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             indicator.setMax(100);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 indicator.setProgressTintList(ColorStateList.valueOf(b.indicatorColor));
             }
             int h = (int) (3 * activity.getResources().getDisplayMetrics().density);
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, Math.max(h, 1)));
+            frame.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(h, 1)));
             indicator.setVisibility(View.GONE);
         } else {
             indicator = null;

@@ -65,7 +65,7 @@ public class NiceVideoPlayer extends FrameLayout {
         super(context, attrs);
         container = new FrameLayout(context);
         container.setBackgroundColor(Color.BLACK);
-        addView(container, new LayoutParams(-1, -1));
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setPlayerType(int playerType) {
@@ -89,7 +89,7 @@ public class NiceVideoPlayer extends FrameLayout {
         this.controller = controller;
         controller.reset();
         controller.setNiceVideoPlayer(this);
-        container.addView(controller, new LayoutParams(-1, -1));
+        container.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void start() {
@@ -226,7 +226,7 @@ public class NiceVideoPlayer extends FrameLayout {
         Activity activity = activity();
         if (isFullScreen() || activity == null) return;
         removeView(container);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mode = MODE_FULL_SCREEN;
         if (controller != null) controller.onPlayModeChanged(mode);
     }
@@ -234,7 +234,7 @@ public class NiceVideoPlayer extends FrameLayout {
     public boolean exitFullScreen() {
         if (!isFullScreen()) return false;
         ((ViewGroup) container.getParent()).removeView(container);
-        addView(container, new LayoutParams(-1, -1));
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mode = MODE_NORMAL;
         if (controller != null) controller.onPlayModeChanged(mode);
         return true;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import java.util.List;
@@ -23,8 +24,8 @@ public class PopupMenuView extends PopupWindow {
         bg.setCornerRadius(6 * context.getResources().getDisplayMetrics().density);
         menuView.setBackground(bg);
         setContentView(menuView);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new GradientDrawable());
         setFocusable(true);
         setOutsideTouchable(true);

@@ -33,7 +33,7 @@ public final class KeyboardUtils {
 
     public static boolean isSoftInputVisible(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsets insets = decor.getRootWindowInsets();
             return insets != null && insets.isVisible(WindowInsets.Type.ime());
         }

@@ -76,7 +76,7 @@ public final class PermissionUtils {
             return;
         }
         final Activity activity = ActivityUtils.getTopActivity();
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onResult(null);
             return;
         }

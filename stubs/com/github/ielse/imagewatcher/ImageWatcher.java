@@ -58,12 +58,12 @@ public class ImageWatcher extends FrameLayout {
         setBackgroundColor(Color.BLACK);
         setClickable(true);
         pager = new ViewPager(context);
-        addView(pager, new LayoutParams(-1, -1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         index = new TextView(context);
         index.setTextColor(Color.WHITE);
         index.setTextSize(16);
         index.setPadding(0, 48, 0, 0);
-        addView(index, new LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        addView(index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -158,7 +158,7 @@ public class ImageWatcher extends FrameLayout {
                     return longPressListener != null;
                 }
             });
-            container.addView(iv, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (loader != null) {
                 loader.load(getContext(), uris.get(position), new LoadCallback() {
                     @Override

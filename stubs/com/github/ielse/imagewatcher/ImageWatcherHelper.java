@@ -43,7 +43,7 @@ public final class ImageWatcherHelper {
         if (watcher == null) {
             watcher = new ImageWatcher(activity);
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-            content.addView(watcher, new ViewGroup.LayoutParams(-1, -1));
+            content.addView(watcher, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         watcher.setLoader(loader);
         watcher.setOnPictureLongPressListener(longPressListener);

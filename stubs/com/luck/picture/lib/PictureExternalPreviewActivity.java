@@ -65,7 +65,7 @@ public class PictureExternalPreviewActivity extends Activity {
                     }
                 });
                 Glide.with(PictureExternalPreviewActivity.this).load(medias.get(position).getPath()).into(iv);
-                container.addView(iv, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return iv;
             }
 
@@ -80,8 +80,8 @@ public class PictureExternalPreviewActivity extends Activity {
                 title.setText((position + 1) + "/" + medias.size());
             }
         });
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
         if (!medias.isEmpty()) {
             position = Math.max(0, Math.min(position, medias.size() - 1));

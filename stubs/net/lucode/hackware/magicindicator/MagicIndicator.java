@@ -24,7 +24,7 @@ public class MagicIndicator extends FrameLayout {
         this.navigator = navigator;
         removeAllViews();
         if (navigator instanceof View) {
-            addView((View) navigator, new LayoutParams(-1, -1));
+            addView((View) navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (navigator != null) navigator.onAttachToMagicIndicator();
     }

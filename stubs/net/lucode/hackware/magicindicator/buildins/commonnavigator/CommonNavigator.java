@@ -45,16 +45,16 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         titleContainer.removeAllViews();
         indicator = null;
         if (adapter == null) return;
-        addView(titleContainer, new LayoutParams(-2, -1));
+        addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
-                titleContainer.addView((View) title, new LinearLayout.LayoutParams(-2, -1));
+                titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             }
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) {
-            addView((View) indicator, new LayoutParams(-1, -1));
+            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         selectTitles(selected);
     }
