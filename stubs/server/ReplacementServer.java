@@ -45,7 +45,7 @@ public final class ReplacementServer {
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Seed s;
+    private final Seed seed;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> sessions = new HashMap<>();     // cookie -> userId
     private final Map<String, String> webLogins = new HashMap<>();    // webId -> confirmed userId ("" = waiting)
@@ -141,18 +141,18 @@ public final class ReplacementServer {
     private ReplacementServer(int port) throws IOException {
         try (InputStream in = ReplacementServer.class.getResourceAsStream("/server/seed.json")) {
             if (in == null) throw new IOException("/server/seed.json is not on the class path");
-            s = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         ImRelay.install(http);
         ImRelay.names = id -> {
-            for (User u : s.users) if (u.imId.equals(id)) return u.nickName;
+            for (User u : seed.users) if (u.imId.equals(id)) return u.nickName;
             return id;
         };
-        for (User u : s.users) ImRelay.registerUser(u.imId, u.password);
-        for (Group g : s.groups) {
+        for (User u : seed.users) ImRelay.registerUser(u.imId, u.password);
+        for (Group g : seed.groups) {
             User owner = user(g.createUserId);
             g.createUserImId = owner.imId;
             g.creatorId = owner.userId;
@@ -213,15 +213,15 @@ public final class ReplacementServer {
 
     /** Publishes a new app version (the seed gives 1, so the app sees no update). */
     public synchronized void setAppVersion(int versionCode, String versionName, boolean coerceUpdate) {
-        s.version.versionCode = versionCode;
-        s.version.versionName = versionName;
-        s.version.coerceUpdate = coerceUpdate;
+        seed.version.versionCode = versionCode;
+        seed.version.versionName = versionName;
+        seed.version.coerceUpdate = coerceUpdate;
     }
 
     public static void main(String[] args) {
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("Replacement server at " + server.address());
-        for (User u : server.s.users) System.out.println("  " + u.account + " / " + u.password + "  (userId " + u.userId + ", imId " + u.imId + ")");
+        for (User u : server.seed.users) System.out.println("  " + u.account + " / " + u.password + "  (userId " + u.userId + ", imId " + u.imId + ")");
     }
 
     // ---- HTTP plumbing ----
@@ -379,7 +379,7 @@ public final class ReplacementServer {
                 return contacts();
             case "/ext/chatgroup!findGroupList.mdo": {
                 List<Group> list = new ArrayList<>();
-                for (Group g : s.groups) if (isMember(g, me)) list.add(g);
+                for (Group g : seed.groups) if (isMember(g, me)) list.add(g);
                 return ok(list);
             }
             case "/app/org!orglist.mdo":
@@ -389,7 +389,7 @@ public final class ReplacementServer {
             case "/app/getnewtodolist!getMessagelist.mdo":
                 return messages(me, base);
             case "/app/getnewtodolist!getTypelist.mdo":
-                return ok(s.searchMenu);
+                return ok(seed.searchMenu);
             case "/app/getnewtodolist!getMsgGlobal.mdo":
                 return searchAll(me, p.get("keyword"), base);
             case "/app/getnewtodolist!getSysMsgList.mdo": {
@@ -412,7 +412,7 @@ public final class ReplacementServer {
                 return loginWeb(me, p);
             case "/my/rechargeInfo!getBalance.mdo":
                 if (!me.userId.equals(p.get("userId"))) return fail("用户不匹配");
-                return ok(map("virtualMoney", BigDecimal.valueOf(me.virtualMoney).stripTrailingZeros().toPlainString(), "ratio", s.ratio));
+                return ok(map("virtualMoney", BigDecimal.valueOf(me.virtualMoney).stripTrailingZeros().toPlainString(), "ratio", seed.ratio));
             case "/my/rechargeInfo!createOrder.mdo":
                 return createOrder(me, p);
             case "/my/rechargeInfo!getOrderInfo.mdo": {
@@ -427,12 +427,12 @@ public final class ReplacementServer {
     // ---- users and sessions ----
 
     User user(String userId) {
-        if (userId != null) for (User u : s.users) if (u.userId.equals(userId)) return u;
+        if (userId != null) for (User u : seed.users) if (u.userId.equals(userId)) return u;
         return null;
     }
 
     private User accountUser(String account) {
-        if (account != null) for (User u : s.users) if (u.account.equals(account)) return u;
+        if (account != null) for (User u : seed.users) if (u.account.equals(account)) return u;
         return null;
     }
 
@@ -450,7 +450,7 @@ public final class ReplacementServer {
         return map("userId", u.userId, "account", u.account, "imId", u.imId, "nickName", u.nickName, "avatar", u.avatar,
                 "departmentName", dept(u.departmentId).departmentName, "position", u.position, "mobilePhone", u.mobilePhone,
                 "phone", u.phone, "email", u.email, "viewLevel", u.viewLevel, "appStartPageUrl", "",
-                "appWebViewUpdateTime", s.appWebViewUpdateTime);
+                "appWebViewUpdateTime", seed.appWebViewUpdateTime);
     }
 
     private Object updateUserInfo(User me, Map<String, String> p) {
@@ -481,7 +481,7 @@ public final class ReplacementServer {
     private Object sendSms(String phone) {
         if (phone == null || !phone.matches("1\\d{10}")) return fail("手机号格式不正确");
         boolean known = false;
-        for (User u : s.users) known |= phone.equals(u.mobilePhone);
+        for (User u : seed.users) known |= phone.equals(u.mobilePhone);
         if (!known) return fail("该手机号未绑定用户");
         String code = String.valueOf(100000 + random.nextInt(900000));
         SMS.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + SMS_VALID_MS)});
@@ -499,7 +499,7 @@ public final class ReplacementServer {
         if (!codeValid(phone, p.get("code"))) return fail("验证码错误或已过期");
         if (np == null || np.isEmpty()) return fail("新密码不能为空");
         SMS.remove(phone);
-        for (User u : s.users) if (phone.equals(u.mobilePhone)) setPassword(u, np);
+        for (User u : seed.users) if (phone.equals(u.mobilePhone)) setPassword(u, np);
         return okMsg("密码重置成功");
     }
 
@@ -522,20 +522,20 @@ public final class ReplacementServer {
     // ---- contacts, org lists ----
 
     Dept dept(String id) {
-        for (Dept d : s.departments) if (d.departmentId.equals(id)) return d;
+        for (Dept d : seed.departments) if (d.departmentId.equals(id)) return d;
         return new Dept();
     }
 
     private Object contacts() {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Inst inst : s.institutions) {
+        for (Inst inst : seed.institutions) {
             List<Map<String, Object>> depts = new ArrayList<>(), persons = new ArrayList<>();
-            for (Dept d : s.departments)
+            for (Dept d : seed.departments)
                 if (d.institutionId.equals(inst.institutionId))
                     depts.add(map("departmentId", d.departmentId, "departmentName", d.departmentName,
                             "departmentShortName", d.departmentShortName, "superiorDepartmentId", d.superiorDepartmentId,
                             "isTopDepartment", d.superiorDepartmentId.isEmpty()));
-            for (User u : s.users) {
+            for (User u : seed.users) {
                 boolean in = inst.institutionId.equals(dept(u.departmentId).institutionId);
                 for (String od : u.otherDepartmentsId.split(","))
                     in |= !od.isEmpty() && inst.institutionId.equals(dept(od).institutionId);
@@ -561,7 +561,7 @@ public final class ReplacementServer {
     private Object orgList(String kind) {
         if (!"group".equals(kind) && !"job".equals(kind)) return fail("未知的查询类型");
         List<Map<String, String>> out = new ArrayList<>();
-        for (Org o : s.orgList) if (o.kind.equals(kind)) out.add(map("id", o.id, "name", o.name));
+        for (Org o : seed.orgList) if (o.kind.equals(kind)) out.add(map("id", o.id, "name", o.name));
         return ok(out);
     }
 
@@ -570,7 +570,7 @@ public final class ReplacementServer {
     }
 
     List<Group> groups() {
-        return s.groups;
+        return seed.groups;
     }
 
     synchronized int nextSeq() {
@@ -591,7 +591,7 @@ public final class ReplacementServer {
 
     private List<Todo> sortedTodos(User me) {
         List<Todo> list = new ArrayList<>();
-        for (Todo t : s.todos) if (t.userId.equals(me.userId)) list.add(t);
+        for (Todo t : seed.todos) if (t.userId.equals(me.userId)) list.add(t);
         list.sort((a, b) -> Long.compare(b.time, a.time));
         return list;
     }
@@ -601,7 +601,7 @@ public final class ReplacementServer {
         List<Todo> open = new ArrayList<>();
         for (Todo t : sortedTodos(me)) if (!t.done) open.add(t);
         if (!open.isEmpty()) out.add(message("messageIdTodo", "待办事项", open.get(0).title, 1, open.size(), "", open.get(0).time));
-        for (Notice n : s.notices)
+        for (Notice n : seed.notices)
             if (n.userId.equals(me.userId))
                 out.add(message(n.messageId, n.title, n.content, 2, n.read ? 0 : 1, base + "/ext/page!notice.mdo?messageId=" + n.messageId, n.time));
         return ok(out);
@@ -616,7 +616,7 @@ public final class ReplacementServer {
     private List<Map<String, Object>> hits(User me, String type, String keyword, String base) {
         String kw = keyword == null ? "" : keyword.trim();
         String hint = "";
-        for (Map<String, String> m : s.searchMenu) if (m.get("type").equals(type)) hint = m.get("hintText");
+        for (Map<String, String> m : seed.searchMenu) if (m.get("type").equals(type)) hint = m.get("hintText");
         List<Map<String, Object>> out = new ArrayList<>();
         if ("todo".equals(type) || "done".equals(type))
             for (Todo t : sortedTodos(me))
@@ -624,7 +624,7 @@ public final class ReplacementServer {
                     out.add(hit(type, hint, t.title, t.taskType, t.time, base + "/ext/page!todo.mdo?processId=" + t.processId));
         if ("notice".equals(type)) {
             List<Notice> list = new ArrayList<>();
-            for (Notice n : s.notices)
+            for (Notice n : seed.notices)
                 if (n.userId.equals(me.userId) && (n.title.contains(kw) || n.content.contains(kw))) list.add(n);
             list.sort((a, b) -> Long.compare(b.time, a.time));
             for (Notice n : list) out.add(hit(type, hint, n.title, n.content, n.time, base + "/ext/page!notice.mdo?messageId=" + n.messageId));
@@ -638,7 +638,7 @@ public final class ReplacementServer {
 
     private Object searchAll(User me, String keyword, String base) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, String> menu : s.searchMenu) {
+        for (Map<String, String> menu : seed.searchMenu) {
             List<Map<String, Object>> h = hits(me, menu.get("type"), keyword, base);
             if (h.isEmpty()) continue;
             Map<String, Object> g = new LinkedHashMap<>(menu);
@@ -672,8 +672,8 @@ public final class ReplacementServer {
     }
 
     private Object checkVersion(String base) {
-        return ok(map("versionCode", s.version.versionCode, "versionName", s.version.versionName,
-                "url", base + "/app/download/update.apk", "content", s.version.content, "coerceUpdate", s.version.coerceUpdate));
+        return ok(map("versionCode", seed.version.versionCode, "versionName", seed.version.versionName,
+                "url", base + "/app/download/update.apk", "content", seed.version.content, "coerceUpdate", seed.version.coerceUpdate));
     }
 
     private static String fileUrl(String base, FileRec f) {
@@ -737,8 +737,8 @@ public final class ReplacementServer {
         o.userId = me.userId;
         o.userName = me.nickName;
         o.money = money;
-        o.rate = s.ratio;
-        o.virtualMoneyAdd = money * s.ratio;
+        o.rate = seed.ratio;
+        o.virtualMoneyAdd = money * seed.ratio;
         o.virtualMoneyBefore = me.virtualMoney;
         o.virtualMoneyAfter = me.virtualMoney + o.virtualMoneyAdd;
         o.description = "充值" + money + "元";
@@ -755,14 +755,14 @@ public final class ReplacementServer {
             case "/ext/resources!apppeizhi.mdo": {
                 List<String[]> todo = new ArrayList<>(), notices = new ArrayList<>();
                 for (Todo t : sortedTodos(me)) if (!t.done) todo.add(new String[]{"/ext/page!todo.mdo?processId=" + t.processId, t.title});
-                for (Notice n : s.notices)
+                for (Notice n : seed.notices)
                     if (n.userId.equals(me.userId)) notices.add(new String[]{"/ext/page!notice.mdo?messageId=" + n.messageId, n.title});
                 return Pages.work(me.nickName, todo, notices);
             }
             case "/ext/page!todo.mdo":
             case "/ext/page!todoDone.mdo": {
                 Todo t = null;
-                for (Todo x : s.todos) if (x.processId.equals(p.get("processId")) && x.userId.equals(me.userId)) t = x;
+                for (Todo x : seed.todos) if (x.processId.equals(p.get("processId")) && x.userId.equals(me.userId)) t = x;
                 if (t == null) return null;
                 if (path.endsWith("todoDone.mdo")) {
                     t.done = true;
@@ -771,7 +771,7 @@ public final class ReplacementServer {
                 return Pages.todo(t.processId, t.title, t.taskType, date(t.time), t.done);
             }
             case "/ext/page!notice.mdo":
-                for (Notice n : s.notices)
+                for (Notice n : seed.notices)
                     if (n.messageId.equals(p.get("messageId")) && n.userId.equals(me.userId)) {
                         n.read = true;
                         return Pages.notice(n.title, date(n.time), n.content);
@@ -796,7 +796,7 @@ public final class ReplacementServer {
                 n.title = "表单已提交：" + nz(p.get("title"));
                 n.content = sb.toString();
                 n.time = System.currentTimeMillis();
-                s.notices.add(n);
+                seed.notices.add(n);
                 return Pages.submitted(n.title);
             }
             default:
