@@ -22,6 +22,7 @@ import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.cjt2325.cameralibrary.util.FileUtil;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 
 import java.util.List;

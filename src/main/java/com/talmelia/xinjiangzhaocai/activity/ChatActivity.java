@@ -116,7 +116,7 @@ public class ChatActivity extends MyBaseSwipeBackActivity implements ImageWatche
         if (activityInstance == this)
             activityInstance = null;
         chatFragment = null;
-        EventUtlis.postEvent(5);
+        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_IM);
     }
 
     @Override

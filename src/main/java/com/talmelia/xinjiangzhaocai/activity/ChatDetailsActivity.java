@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.CreateGroupJsonBean;
@@ -111,11 +112,11 @@ public class ChatDetailsActivity extends MyBaseSwipeBackActivity implements Comp
         if (event != null) {
             // 17 and 18 are the types onCheckedChanged posts after saving the top and no-disturb
             // lists.
-            if (event.eventType == 17) {
+            if (event.eventType == EventUtlis.EVENT_TYPE_UPDATE_SWITCH_TOP) {
                 switch_message_top.setOnCheckedChangeListener(null);
                 switch_message_top.setChecked(event.booleanValue);
                 switch_message_top.setOnCheckedChangeListener(this);
-            } else if (event.eventType == 18) {
+            } else if (event.eventType == EventUtlis.EVENT_TYPE_UPDATE_SWITCH_DISTURB) {
                 switch_message_no_disturb.setOnCheckedChangeListener(null);
                 switch_message_no_disturb.setChecked(event.booleanValue);
                 switch_message_no_disturb.setOnCheckedChangeListener(this);
@@ -180,7 +181,7 @@ public class ChatDetailsActivity extends MyBaseSwipeBackActivity implements Comp
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
-                    EventUtlis.postEvent(11, toImId);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_MESSAGE_EMPTY, toImId);
                 }
             }
         }).show();
@@ -280,7 +281,7 @@ public class ChatDetailsActivity extends MyBaseSwipeBackActivity implements Comp
                 // The event goes out only when the database update reports success, so listeners
                 // follow saved changes only.
                 if (topb)
-                    EventUtlis.postEvent(17, isChecked);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_SWITCH_TOP, isChecked);
                 break;
             case R.id.switch_message_no_disturb:
                 List<String> disList = MyUtlis.splitStringByChar(",", imSettingDao.getNotificDisabledUserIdList());
@@ -295,7 +296,7 @@ public class ChatDetailsActivity extends MyBaseSwipeBackActivity implements Comp
                 imSettingDao.setNotificDisabledUserIdList(disRt);
                 boolean disb = DaoUtlis.updateIMSettingDao(this, imSettingDao);
                 if (disb) {
-                    EventUtlis.postEvent(18, isChecked);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_SWITCH_DISTURB, isChecked);
                 }
                 break;
 

@@ -28,6 +28,7 @@ import com.github.tamir7.contacts.PhoneNumber;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.ContactSearchAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.ContactBean;
 import com.talmelia.xinjiangzhaocai.utlis.bean.ContactHeadBean;

@@ -43,6 +43,7 @@ import com.talmelia.xinjiangzhaocai.adapter.ContactAdapter;
 import com.talmelia.xinjiangzhaocai.adapter.ContactSelectAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.ContactBean;

@@ -17,6 +17,7 @@ import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.GroupMembersAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.CreateGroupJsonBean;

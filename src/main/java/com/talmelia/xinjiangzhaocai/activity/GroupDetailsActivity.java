@@ -36,6 +36,7 @@ import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.GroupMembersAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.BaseResponseBean;
@@ -148,14 +149,14 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event != null && event.eventType == 17) {
+        if (event != null && event.eventType == EventUtlis.EVENT_TYPE_UPDATE_SWITCH_TOP) {
             // The listener is detached while the switch is set from the event, so that setChecked
             // does not fire onCheckedChanged. Otherwise that callback would write the settings
             // again and repost event 17, and this handler would receive it again.
             switch_message_top.setOnCheckedChangeListener(null);
             switch_message_top.setChecked(event.booleanValue);
             switch_message_top.setOnCheckedChangeListener(this);
-        } else if (event != null && event.eventType == 18) {
+        } else if (event != null && event.eventType == EventUtlis.EVENT_TYPE_UPDATE_SWITCH_DISTURB) {
             // The no-disturb switch is detached for the same reason, so that setting it does not
             // rewrite the settings and repost event 18.
             switch_message_no_disturb.setOnCheckedChangeListener(null);
@@ -293,7 +294,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                 setTitleText(groupDao.getMembers().size());
 
                 if (isRefresh) {
-                    EventUtlis.postEvent(28, groupDao);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_GROUP_MEMBERS_CHANGE, groupDao);
                 }
             }
         });
@@ -488,7 +489,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                 // Confirm is the first destructive button, position 0. Only event 11 is posted
                 // here, and its handler does the actual clearing.
                 if (position == 0) {
-                    EventUtlis.postEvent(11, toImId);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_MESSAGE_EMPTY, toImId);
                 }
             }
         }).show();
@@ -531,7 +532,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                     public void onSuccess(Response<CreateGroupJsonBean> response) {
                         if (response != null) {
                             EMClient.getInstance().chatManager().deleteConversation(toImId, true);
-                            EventUtlis.postEvent(25, toImId);
+                            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_DELETE_GROUP, toImId);
                             GroupDetailsActivity.this.back(false);
                         }
                     }
@@ -564,7 +565,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                     public void onSuccess(Response<BaseResponseBean> response) {
                         if (response != null) {
                             EMClient.getInstance().chatManager().deleteConversation(toImId, true);
-                            EventUtlis.postEvent(25, toImId);
+                            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_DELETE_GROUP, toImId);
                             GroupDetailsActivity.this.back(false);
                         }
                     }
@@ -639,7 +640,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                 imSettingDao.setTopIMMessage(MyUtlis.listToString(",", topMessage));
                 boolean b1 = DaoUtlis.updateIMSettingDao(this, imSettingDao);
                 if (b1) {
-                    EventUtlis.postEvent(17, isChecked);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_SWITCH_TOP, isChecked);
                 }
                 break;
             case R.id.switch_message_no_disturb:
@@ -658,7 +659,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                 imSettingDao.setNotificDisabledUserIdList(MyUtlis.listToString(",", notificDisable));
                 boolean b = DaoUtlis.updateIMSettingDao(this, imSettingDao);
                 if (b) {
-                    EventUtlis.postEvent(18, isChecked);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_SWITCH_DISTURB, isChecked);
                 }
                 break;
         }

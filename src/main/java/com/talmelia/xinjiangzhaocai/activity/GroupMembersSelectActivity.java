@@ -29,6 +29,7 @@ import com.talmelia.xinjiangzhaocai.adapter.GroupMembersMakeSelectAdapter;
 import com.talmelia.xinjiangzhaocai.adapter.GroupMembersSelectAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseActivity;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.CreateGroupJsonBean;

@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.LoactionAdjustSearchAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 
 import java.util.ArrayList;

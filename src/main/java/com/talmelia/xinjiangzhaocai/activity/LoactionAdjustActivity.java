@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.LoactionAdjustAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.PoiBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;

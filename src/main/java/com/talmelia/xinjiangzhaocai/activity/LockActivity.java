@@ -30,6 +30,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
@@ -277,7 +278,7 @@ public class LockActivity extends MyBaseActivity {
     private void unlockSuccess() {
         // Event 16 is posted only when the screen was opened with isFistMain set.
         if (isFistMain) {
-            EventUtlis.postEvent(16);
+            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_MAIN_CHECK_ACTION);
         }
         // A successful unlock resets the failure count. The screen closes only if that save
         // succeeds, otherwise it stays open with an error toast.

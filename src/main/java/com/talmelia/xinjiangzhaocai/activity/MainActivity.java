@@ -27,6 +27,7 @@ import com.talmelia.xinjiangzhaocai.fragment.ContactFragment;
 import com.talmelia.xinjiangzhaocai.fragment.MeFragment;
 import com.talmelia.xinjiangzhaocai.fragment.MessageFragment;
 import com.talmelia.xinjiangzhaocai.fragment.WorkFragment;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.PushBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
@@ -162,7 +163,7 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
             switch (event.eventType) {
                 // Event 4 carries the unread count. A count of 0 hides the badge on tab 0; any
                 // other count is shown and also applied to the launcher icon.
-                case 4:
+                case EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_UN_READ_COUNT:
                     if (event.intValue == 0) {
                         tablayout.hideMsg(0);
                     } else {
@@ -173,14 +174,14 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
 
                 // Event 16 checks for an app update against the user's server, then checks whether
                 // notifications are enabled.
-                case 16:
+                case EventUtlis.EVENT_TYPE_MAIN_CHECK_ACTION:
                     // 检查更新
                     UpdateAppUtlis.checkAppUpdate(this, currentLoginUser.getAddress(), null);
                     //检查是否开启通知
                     MyUtlis.checkNotificationsEnabled(this);
                     break;
                 // Event 20 processes a push stored while the app was running.
-                case 20:
+                case EventUtlis.EVENT_TYPE_CLICK_NOTIFYCTION:
                     //处理推送
                     handleNotification();
                     break;
@@ -239,8 +240,8 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
     @Override
     public void onTabReselect(int tabPosition) {
         // Reselecting tab 0 posts event 9.
-        if (tabPosition == 0) {
-            EventUtlis.postEvent(9);
+        if (tabPosition == AppConstant.TAB_INDEX_MESSAGE) {
+            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_MESSAGE_AUTO_SRCOLL);
         }
     }
 

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;

@@ -17,6 +17,7 @@ import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.ContactViewPagerAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
 import com.talmelia.xinjiangzhaocai.fragment.TodoFragment;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
@@ -89,7 +90,7 @@ public class TodoActivity extends MyBaseSwipeBackActivity implements OnTabSelect
             // position changes only through onTabSelect (tab taps). Swipes go through
             // onPageSelected and leave it as is.
             if (position == 0) {
-                EventUtlis.postEvent(6);
+                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_TODO);
                 if (todoDoneFragment != null) {
                     // Paging restarts at 1 before refreshData() reloads the done list.
                     todoDoneFragment.mPage = 1;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseConstant;
 import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;

@@ -61,6 +61,7 @@ import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.base.BaseApp;
 import com.talmelia.xinjiangzhaocai.base.MyBaseSwipeBackActivity;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MiddlewareWebViewClient;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
@@ -251,7 +252,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
     public void onMessageEvent(MessageEvent event) {
         if (event != null) {
             switch (event.eventType) {
-                case 12:
+                case EventUtlis.EVENT_TYPE_WEBVIEW_BROADCAST:
                     // A broadcast script runs only in windows that show a page of the server.
                     if (!TextUtils.isEmpty(event.stringValue)
                             && MyUtlis.isServerUrl(mAgentWeb.getWebCreator().getWebView().getUrl())) {
@@ -400,7 +401,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
      */
     @JavascriptInterface
     public void refreshMessagePage() {
-        EventUtlis.postEvent(19);
+        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_SERVICE);
     }
 
     /**
@@ -408,7 +409,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
      */
     @JavascriptInterface
     public void refreshWorkHomePage() {
-        EventUtlis.postEvent(21);
+        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_WORK_HOME_WEBVIEW);
     }
 
     /**
@@ -420,7 +421,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
             @Override
             public void run() {
                 if (MyUtlis.isServerUrl(mAgentWeb.getWebCreator().getWebView().getUrl()))
-                    EventUtlis.postEvent(12, javaScriptCode);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_WEBVIEW_BROADCAST, javaScriptCode);
             }
         });
     }
@@ -727,7 +728,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
      */
     @JavascriptInterface
     public void todoSucceed(String processId) {
-        EventUtlis.postEvent(13, processId);
+        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_TODO_SUCCEED, processId);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -24,6 +25,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.cjt2325.cameralibrary.JCameraView;
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.hyphenate.EMCallBack;
@@ -33,6 +35,7 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.ui.MapActivity;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
@@ -43,6 +46,7 @@ import com.hyphenate.easeui.widget.presenter.EaseChatTextNotifyPresenter;
 import com.hyphenate.util.EasyUtils;
 import com.hyphenate.util.PathUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talmelia.xinjiangzhaocai.R;
@@ -53,11 +57,13 @@ import com.talmelia.xinjiangzhaocai.activity.GroupDetailsActivity;
 import com.talmelia.xinjiangzhaocai.activity.MainActivity;
 import com.talmelia.xinjiangzhaocai.activity.UserDetailsActivity;
 import com.talmelia.xinjiangzhaocai.activity.WebViewActivity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.GroupDao;
 import com.talmelia.xinjiangzhaocai.utlis.dao.PersonDao;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
+import com.talmelia.xinjiangzhaocai.utlis.event.EventUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.event.MessageEvent;
 import com.talmelia.xinjiangzhaocai.utlis.file.select.activity.FileSelectActivity;
 import com.talmelia.xinjiangzhaocai.utlis.im.DemoHelper;
@@ -711,17 +717,17 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if (event != null) {
             switch (event.eventType){
                 // Event 11 clears the history only when its id names this conversation.
-                case 11://bus事件--清空当前会话的聊天记录
+                case EventUtlis.EVENT_TYPE_MESSAGE_EMPTY://bus事件--清空当前会话的聊天记录
                     if(!TextUtils.isEmpty(event.stringValue)){
                         if(toChatUsername.equals(event.stringValue)){//清除全部
                             emptyHistory();
                         }
                     }
                     break;
-                case 23:
+                case EventUtlis.EVENT_TYPE_UPDATE_GROUP_NAME:
                 // Events 23 and 28 both carry a GroupDao and refresh the title if it is this
                 // group.
-                case 28: //bus事件--群信息改变，刷新标题
+                case EventUtlis.EVENT_TYPE_GROUP_MEMBERS_CHANGE: //bus事件--群信息改变，刷新标题
                     if(event.objectValue!=null){
                         GroupDao groupDao= (GroupDao) event.objectValue;
                         refreshGroupTitle(groupDao.getGroupImId(),groupDao.getMembers().size(),groupDao.getGroupName());
@@ -729,7 +735,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     break;
                 // Event 25 closes the chat only when its id matches this conversation. The hosting
                 // activity must be a ChatActivity.
-                case 25://bus事件--关闭当前会话
+                case EventUtlis.EVENT_TYPE_DELETE_GROUP://bus事件--关闭当前会话
                     if(!TextUtils.isEmpty(event.stringValue)){
                         if(event.stringValue.equals(toChatUsername)){
                             ((ChatActivity)getActivity()).back(false);

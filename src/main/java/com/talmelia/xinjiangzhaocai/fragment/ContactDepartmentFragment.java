@@ -104,7 +104,7 @@ public class ContactDepartmentFragment extends MyBaseFragment implements Contact
     @SuppressWarnings("unchecked")
     public void onMessageEvent(MessageEvent event) {
         // 14: the contacts were saved again (after login or a refresh); objectValue is the list.
-        if (event != null && event.eventType == 14) {
+        if (event != null && event.eventType == EventUtlis.EVENT_TYPE_CONTACT_LOAD_COMPLETE) {
             List<InstitutionsDao> list = null;
             try {
                 list = (List<InstitutionsDao>) event.objectValue;
@@ -129,7 +129,7 @@ public class ContactDepartmentFragment extends MyBaseFragment implements Contact
                     showInstitutions(DaoUtlis.getInstitutionsList(context, currentLoginUser.getDbUserId()));
                     mRefreshLayout.finishRefresh();
                 } else {
-                    EventUtlis.postEvent(14, list);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_CONTACT_LOAD_COMPLETE, list);
                 }
             }
         });

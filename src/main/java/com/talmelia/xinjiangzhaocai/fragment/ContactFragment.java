@@ -15,6 +15,7 @@ import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.activity.ContactSearchActivity;
 import com.talmelia.xinjiangzhaocai.adapter.ContactViewPagerAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseFragment;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.InstitutionsDao;

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.hyphenate.easeui.EaseConstant;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -27,6 +28,7 @@ import com.talmelia.xinjiangzhaocai.activity.MainActivity;
 import com.talmelia.xinjiangzhaocai.adapter.ContactGroupAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseFragment;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.CreateGroupJsonBean;
@@ -117,7 +119,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
     public void onMessageEvent(MessageEvent event) {
         if (event != null) {
             switch (event.eventType) {
-                case 22://刷新群组
+                case EventUtlis.EVENT_TYPE_CONTACT_GROUP_LOAD_COMPLETE://刷新群组
                     try {
                         // If objectValue is not a List, the cast fails and groupList keeps its
                         // previous contents. The list is then redrawn from that cache, or from the
@@ -128,7 +130,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
                     }
                     getContactDataByLocal(false);
                     break;
-                case 23://修改群组名称
+                case EventUtlis.EVENT_TYPE_UPDATE_GROUP_NAME://修改群组名称
                     GroupDao groupDao = (GroupDao) event.objectValue;
                     if (groupDao != null) {
                         List<GroupDao> data = mContactGroupAdapter.getData();
@@ -142,7 +144,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
                         }
                     }
                     break;
-                case 24://修改群主
+                case EventUtlis.EVENT_TYPE_UPDATE_GROUP_OWNER://修改群主
                     GroupDao newGroupDao = (GroupDao) event.objectValue;
                     if (newGroupDao != null) {
                         LogUtils.e("群组：更新群主");
@@ -163,8 +165,8 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
                     break;
                 // Dissolving a group and leaving a group are handled the same way: the row whose
                 // groupImId equals stringValue is removed. An empty id changes nothing.
-                case 25://群组:解散群组
-                case 27://群组:退出群组
+                case EventUtlis.EVENT_TYPE_DELETE_GROUP://群组:解散群组
+                case EventUtlis.EVENT_TYPE_DELETE_GROUP_CONTACT://群组:退出群组
                     if (!TextUtils.isEmpty(event.stringValue)) {
                         LogUtils.e("删除群组数据");
                         List<GroupDao> datass = mContactGroupAdapter.getData();
@@ -180,7 +182,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
 
                     }
                     break;
-                case 26://刷新界面分组信息，是否重新从服务器获取数据
+                case EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST://刷新界面分组信息，是否重新从服务器获取数据
                     // true reloads from the local database; false fetches from the server.
                     if (event.booleanValue) {
                         getContactDataByLocal(true);
@@ -235,7 +237,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
                     groupList = groupDaos;
                     getContactDataByLocal(false);
                     // Passes the fresh list on to other subscribers as event 15.
-                    EventUtlis.postEvent(15,groupList);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_CONTACT_REFRESH_COMPLETE,groupList);
                 }
             }
         });

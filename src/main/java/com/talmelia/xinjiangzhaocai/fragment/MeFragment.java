@@ -24,6 +24,7 @@ import com.talmelia.xinjiangzhaocai.activity.MainActivity;
 import com.talmelia.xinjiangzhaocai.activity.SettingActivity;
 import com.talmelia.xinjiangzhaocai.activity.SignInActivity;
 import com.talmelia.xinjiangzhaocai.base.MyBaseFragment;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.UpdateAvatarBean;
@@ -106,7 +107,7 @@ public class MeFragment extends MyBaseFragment {
         if (null != event) {
             switch (event.eventType) {
                 // avatar updated
-                case 8:
+                case EventUtlis.EVENT_TYPE_UPDATE_ME_PORTRAIT:
                     setPortrait();
                     break;
             }
@@ -201,7 +202,7 @@ public class MeFragment extends MyBaseFragment {
                             // A null response shows the upload error toast.
                             if (response != null) {
                                 MyUtlis.showToast(getContext(), getString(R.string.text_portrait_upload_success));
-                                EventUtlis.postEvent(8);
+                                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_ME_PORTRAIT);
                             } else {
                                 MyUtlis.showToast(getContext(), getString(R.string.text_portrait_upload_error));
                             }

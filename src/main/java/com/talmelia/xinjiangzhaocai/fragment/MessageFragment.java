@@ -1,5 +1,6 @@
 package com.talmelia.xinjiangzhaocai.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -17,9 +18,11 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -283,7 +286,7 @@ public class MessageFragment extends MyBaseFragment {
             @Override
             public void onSuccess(List<MessageDao> result) {
                 mMessageAdapter.setNewData(result);
-                EventUtlis.postEvent(4, allUnReadCount);
+                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_UN_READ_COUNT, allUnReadCount);
 
             }
         });
@@ -321,41 +324,41 @@ public class MessageFragment extends MyBaseFragment {
     public void onMessageEvent(MessageEvent event) {
         if (event == null) return;
         switch (event.eventType) {
-            case 1:
+            case EventUtlis.EVENT_TYPE_IM_DISCONNECTED:
                 setIMConnectState(false);
                 if (event.intValue == 206) {
                     OutLoginView.start(getContext());
                 }
                 break;
-            case 2:
+            case EventUtlis.EVENT_TYPE_IM_CONNECTED:
                 setIMConnectState(true);
                 break;
-            case 3:
+            case EventUtlis.EVENT_TYPE_NEW_TODO:
                 refreshServiceMessage();
                 break;
-            case 5:
+            case EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_IM:
                 refreshIMLocalMessage();
                 break;
-            case 6:
-            case 13:
-            case 19:
+            case EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_TODO:
+            case EventUtlis.EVENT_TYPE_TODO_SUCCEED:
+            case EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_SERVICE:
                 refreshServiceMessage(false);
                 break;
-            case 7:
+            case EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_ALL:
                 refreshAllMessage();
                 break;
-            case 23://修改群名称
+            case EventUtlis.EVENT_TYPE_UPDATE_GROUP_NAME://修改群名称
                 LogUtils.e("消息主界面：修改群名称");
                 break;
-            case 25://删除群数据
+            case EventUtlis.EVENT_TYPE_DELETE_GROUP://删除群数据
                 LogUtils.e("消息主界面：删除群组数据=" + event.stringValue);
                 break;
-            case 9:
+            case EventUtlis.EVENT_TYPE_MESSAGE_AUTO_SRCOLL:
                 autoSrcollMessage();
                 break;
-            case 14:
-            case 15:
-            case 22:
+            case EventUtlis.EVENT_TYPE_CONTACT_LOAD_COMPLETE:
+            case EventUtlis.EVENT_TYPE_CONTACT_REFRESH_COMPLETE:
+            case EventUtlis.EVENT_TYPE_CONTACT_GROUP_LOAD_COMPLETE:
                 if (event.objectValue != null) {
                     DemoHelper.getInstance().reset();
                     refreshIMLocalMessage();
@@ -499,7 +502,7 @@ public class MessageFragment extends MyBaseFragment {
             @Override
             public void onData(MessageJsonBean messageJsonBean) {
                 if (isNotifyTodoAdapter) {
-                    EventUtlis.postEvent(10);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_TODO_COMPLETE);
                 }
                 if (messageJsonBean != null && messageJsonBean.getData() != null) {
                     ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<List<MessageDao>>() {

@@ -19,11 +19,13 @@ import com.talmelia.xinjiangzhaocai.R;
 import com.talmelia.xinjiangzhaocai.adapter.TodoAdapter;
 import com.talmelia.xinjiangzhaocai.base.MyBaseFragment;
 import com.talmelia.xinjiangzhaocai.utlis.ApiUtlis;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.JsonCallBack;
 import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.TodoBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
+import com.talmelia.xinjiangzhaocai.utlis.event.EventUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.event.MessageEvent;
 import com.talmelia.xinjiangzhaocai.utlis.interfaces.OnDataListener;
 
@@ -86,13 +88,13 @@ public class TodoFragment extends MyBaseFragment {
         if (event == null)
             return;
         // Event 3 reloads the list from page 1, as pull-to-refresh does.
-        if (event.eventType == 3 && todoType == 0) {
+        if (event.eventType == EventUtlis.EVENT_TYPE_NEW_TODO && todoType == AppConstant.TODO_TYPE_TODO) {
             mPage = 1;
             refreshData();
-        } else if (event.eventType == 10 && todoType == 0) {
+        } else if (event.eventType == EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_TODO_COMPLETE && todoType == AppConstant.TODO_TYPE_TODO) {
             mRefreshLayout.autoRefresh();
-        }else if (event.eventType == 13){
-            if (todoType ==0){
+        }else if (event.eventType == EventUtlis.EVENT_TYPE_TODO_SUCCEED){
+            if (todoType ==AppConstant.TODO_TYPE_TODO){
                 if (TextUtils.isEmpty(event.stringValue))
                     return;
                 List<TodoBean.DataBean> data = mTodoAdapter.getData();

@@ -35,6 +35,7 @@ import com.talmelia.xinjiangzhaocai.utlis.MyUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.bean.UserInfoBean;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;
+import com.talmelia.xinjiangzhaocai.utlis.event.EventUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.event.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -165,7 +166,7 @@ public class WorkFragment extends MyBaseFragment {
     public void onMessageEvent(MessageEvent event) {
         if (event != null) {
             switch (event.eventType) {
-                case 21:
+                case EventUtlis.EVENT_TYPE_UPDATE_WORK_HOME_WEBVIEW:
                     reload();
                     break;
                 default:

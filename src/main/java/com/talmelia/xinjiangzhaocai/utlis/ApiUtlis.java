@@ -126,14 +126,14 @@ public class ApiUtlis {
                                     getContactData(context, address + response.body().getData().getUserId(), new OnDataListener<List<InstitutionsDao>>() {
                                         @Override
                                         public void onData(List<InstitutionsDao> daos) {
-                                            EventUtlis.postEvent(14, daos);
+                                            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_CONTACT_LOAD_COMPLETE, daos);
                                         }
                                     });
                                     //更新群组数据
                                     getContactGroupData(context, response.body().getData().getUserId(), address + response.body().getData().getUserId(), new OnDataListener<List<GroupDao>>() {
                                         @Override
                                         public void onData(List<GroupDao> getGroupDaos) {
-                                            EventUtlis.postEvent(22, getGroupDaos);
+                                            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_CONTACT_GROUP_LOAD_COMPLETE, getGroupDaos);
                                         }
                                     });
                                     return;
@@ -1133,7 +1133,7 @@ public class ApiUtlis {
                                     DemoHelper.getInstance().getContactList().remove(response.body().getData().getGroupImId());
                                     callBack.onSuccess(response);
                                     //更新我的群组数据
-                                    EventUtlis.postEvent(26, true);
+                                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST, true);
                                 }
                                 return;
                             } else {
@@ -1197,7 +1197,7 @@ public class ApiUtlis {
                                     }
                                     callBack.onSuccess(response);
                                     //更新我的群组数据
-                                    EventUtlis.postEvent(26, true);
+                                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST, true);
                                 }
                                 return;
                             } else {
@@ -1260,7 +1260,7 @@ public class ApiUtlis {
                                         //更新联系人的群组数据
                                         DemoHelper.getInstance().getContactList().remove(groupImId);
                                         //更新我的群组数据
-                                        EventUtlis.postEvent(23, groupDao);
+                                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_GROUP_NAME, groupDao);
                                         callBack.onSuccess(response);
                                     } else
                                         callBack.onSuccess(null);
@@ -1323,7 +1323,7 @@ public class ApiUtlis {
                                         //更新联系人的群组数据
                                         DemoHelper.getInstance().getContactList().remove(response.body().getData().getGroupImId());
                                         //更新我的群组数据
-                                        EventUtlis.postEvent(24, response.body().getData().getGroupDao(dbUserId));
+                                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_GROUP_OWNER, response.body().getData().getGroupDao(dbUserId));
                                         callBack.onSuccess(response);
                                     } else
                                         callBack.onSuccess(null);
@@ -1448,7 +1448,7 @@ public class ApiUtlis {
                     @Override
                     public void onData(List<GroupDao> groupDaos) {
                         LogUtils.e("群组 单个数据更新错误，全部群组数据更新成功");
-                        EventUtlis.postEvent(22, groupDaos);
+                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_CONTACT_GROUP_LOAD_COMPLETE, groupDaos);
                     }
                 });
             }

@@ -49,8 +49,8 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
         if (closeTime || url.contains(AppConstant.Web.WEB_URL_SUCCESS_OPEN_PAGE)
                 || url.contains(AppConstant.Web.WEB_URL_SUCCESS_OPEN_PAGE_2)) {
             // A submitted form: the message and work pages show stale data now.
-            EventUtlis.postEvent(19);
-            EventUtlis.postEvent(21);
+            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_SERVICE);
+            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_WORK_HOME_WEBVIEW);
             long delay = 0;
             if (closeTime) {
                 try {

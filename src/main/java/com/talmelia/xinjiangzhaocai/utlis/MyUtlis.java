@@ -949,7 +949,7 @@ public class MyUtlis {
                 LockActivity.start(activity, AppConstant.LOCK_ACTION__TYPE_VERIFY_PASSWORD, isFirstMain);
             }
         } else if (isFirstMain) {
-            EventUtlis.postEvent(16);
+            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_MAIN_CHECK_ACTION);
         }
     }
 

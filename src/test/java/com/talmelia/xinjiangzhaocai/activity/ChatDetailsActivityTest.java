@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.hyphenate.chat.EMClient;
 import com.talmelia.xinjiangzhaocai.ImPeerTestBase;
 import com.talmelia.xinjiangzhaocai.R;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.GroupDao;
 import com.talmelia.xinjiangzhaocai.utlis.dao.IMSettingDao;

@@ -12,6 +12,7 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.lzy.okgo.OkGo;
 import com.talmelia.xinjiangzhaocai.ImPeerTestBase;
 import com.talmelia.xinjiangzhaocai.R;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 import com.talmelia.xinjiangzhaocai.utlis.dao.DaoUtlis;
 import com.talmelia.xinjiangzhaocai.utlis.dao.GroupDao;
 import com.talmelia.xinjiangzhaocai.utlis.dao.UserInfoDao;

@@ -139,7 +139,7 @@ public class MessageFragmentTest extends MessageTabTestBase {
         assertNull(chats.getConversation("im1004"));
         // a refresh of the server rows alone leaves the deleted chat out
         List<MessageDao> shown = tab.mMessageAdapter.getData();
-        EventUtlis.postEvent(6);
+        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_TODO);
         waitFor("server rows refreshed", () -> tab.mMessageAdapter.getData() != shown);
         assertEquals(Arrays.asList("待办事项", "关于春节放假的通知"), titles(tab));
     }

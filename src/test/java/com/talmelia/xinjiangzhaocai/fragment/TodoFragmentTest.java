@@ -72,7 +72,7 @@ public class TodoFragmentTest extends MessageTabTestBase {
         assertEquals(2, titles(open).size());
         // a new todo reloads the list from its first page
         List<TodoBean.DataBean> shown = open.mTodoAdapter.getData();
-        EventUtlis.postEvent(3);
+        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_NEW_TODO);
         assertEquals(1, open.mPage);
         waitFor("list reloaded", () -> open.mTodoAdapter.getData() != shown);
         assertEquals(Arrays.asList("请审批：出差申请（李四）", "请审批：办公用品采购申请"), titles(open));

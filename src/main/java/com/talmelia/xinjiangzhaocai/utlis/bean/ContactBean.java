@@ -2,6 +2,7 @@ package com.talmelia.xinjiangzhaocai.utlis.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 
 /**
  * Contact row for a pinyin index bar; the index is built from getTarget, which returns name.

@@ -2,6 +2,7 @@ package com.talmelia.xinjiangzhaocai.utlis.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 
 /**
  * Department header row: item type 0 and level 0, holding ContactBean children.

@@ -2,6 +2,7 @@ package com.talmelia.xinjiangzhaocai.utlis.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 
 /**
  * Top row grouping ContactHeadBean headers; item type and level are both 2. type defaults to 0.

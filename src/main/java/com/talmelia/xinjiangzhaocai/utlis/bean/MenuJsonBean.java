@@ -1,6 +1,7 @@
 package com.talmelia.xinjiangzhaocai.utlis.bean;
 
 import com.google.gson.Gson;
+import com.talmelia.xinjiangzhaocai.utlis.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;

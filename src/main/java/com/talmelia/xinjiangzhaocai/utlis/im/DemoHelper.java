@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -21,6 +22,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMucSharedFile;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseAvatarOptions;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -416,13 +418,13 @@ public class DemoHelper {
                 LogUtils.e("环信连接状态 code=" + error + "=" + errMsg);
                 // The raw SDK error code is forwarded as the event payload, so subscribers see the
                 // unmapped value.
-                EventUtlis.postEvent(1, error);
+                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_IM_DISCONNECTED, error);
             }
 
             @Override
             public void onConnected() {
                 LogUtils.e("环信连接状态", "环信已连接");
-                EventUtlis.postEvent(2);
+                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_IM_CONNECTED);
             }
         };
         //注册连接监听
@@ -496,7 +498,7 @@ public class DemoHelper {
             if (groupDao != null) {
                 boolean result = DaoUtlis.deleteGroupByImId(Utils.getApp(), userInfoDao.getDbUserId(), groupImId);
                 if (result) {
-                    EventUtlis.postEvent(26, true);
+                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST, true);
                 }
             }
         }
@@ -510,7 +512,7 @@ public class DemoHelper {
                 // Event 27 is posted whenever a local record existed, whatever the delete
                 // returned.
                 DaoUtlis.deleteGroupByImId(Utils.getApp(), userInfoDao.getDbUserId(), groupImId);
-                EventUtlis.postEvent(27, groupImId);
+                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_DELETE_GROUP_CONTACT, groupImId);
             }
         }
 
@@ -592,7 +594,7 @@ public class DemoHelper {
                                         new OnDataListener<List<GroupDao>>() {
                                             @Override
                                             public void onData(List<GroupDao> groupDaoList) {
-                                                EventUtlis.postEvent(22, groupDaoList);
+                                                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_CONTACT_GROUP_LOAD_COMPLETE, groupDaoList);
                                             }
                                         });
                             }
@@ -600,7 +602,7 @@ public class DemoHelper {
                             @Override
                             public void onData(GroupDao groupDao) {
                                 if (groupDao != null) {
-                                    EventUtlis.postEvent(24, groupDao);
+                                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_GROUP_OWNER, groupDao);
                                 }
                             }
                         });
@@ -637,8 +639,8 @@ public class DemoHelper {
                 if (oldSize != newSize) {
                     boolean result = DaoUtlis.saveGroup(Utils.getApp(), groupDao);
                     if (result) {
-                        EventUtlis.postEvent(26, true);
-                        EventUtlis.postEvent(28, groupDao);
+                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST, true);
+                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_GROUP_MEMBERS_CHANGE, groupDao);
                     }
                 }
             }
@@ -664,8 +666,8 @@ public class DemoHelper {
                 if (oldSize != newSize) {
                     boolean result = DaoUtlis.saveGroup(Utils.getApp(), groupDao);
                     if (result) {
-                        EventUtlis.postEvent(26, true);
-                        EventUtlis.postEvent(28, groupDao);
+                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST, true);
+                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_GROUP_MEMBERS_CHANGE, groupDao);
                     }
                 }
             }
@@ -974,8 +976,8 @@ public class DemoHelper {
                                                     @Override
                                                     public void onData(GroupDao result) {
                                                         if (result != null) {
-                                                            EventUtlis.postEvent(26, true);
-                                                            EventUtlis.postEvent(5);
+                                                            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_REFRESH_CONTACT_GROUP_LIST, true);
+                                                            EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_IM);
                                                         }
                                                     }
                                                 });
@@ -990,7 +992,7 @@ public class DemoHelper {
                                         // call for this group reloads the renamed group from the
                                         // local store.
                                         getInstance().getContactList().remove(message.getTo());
-                                        EventUtlis.postEvent(23, result);
+                                        EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_GROUP_NAME, result);
                                         LogUtils.e("群组：更新群名称完成=" + actionResult);
                                     }
                                     break;
@@ -1006,7 +1008,7 @@ public class DemoHelper {
                                             @Override
                                             public void onData(GroupDao result) {
                                                 if (result != null) {
-                                                    EventUtlis.postEvent(24, result);
+                                                    EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_GROUP_OWNER, result);
                                                 }
                                             }
                                         });
@@ -1022,7 +1024,7 @@ public class DemoHelper {
                 }
                 // Event 5 is posted once per received batch, after all messages in the batch have
                 // been processed.
-                EventUtlis.postEvent(5);
+                EventUtlis.postEvent(EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_IM);
             }
 
             @Override
