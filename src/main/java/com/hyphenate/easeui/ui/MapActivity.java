@@ -262,7 +262,7 @@ public class MapActivity extends EaseBaseActivity {
                     intent.putExtra("city", mBDLocation == null ? "" : mBDLocation.getCity());
                     // Request code 1 is also the code checked in onActivityResult for a search
                     // result.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, LocationSearchActivity.REQUEST_CODE_GET_LOCATION_SEARCH);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class MapActivity extends EaseBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == LocationSearchActivity.REQUEST_CODE_GET_LOCATION_SEARCH) {
             String poiName = data.getStringExtra("poiName");
             String address = data.getStringExtra("address");
             double latitude = data.getDoubleExtra("latitude", 0);
@@ -523,9 +523,9 @@ public class MapActivity extends EaseBaseActivity {
             intent.putExtra("longitude", selectPoiBean.poiInfo.getLocation().longitude);
             intent.putExtra("address", selectPoiBean.poiInfo.getAddress());
             intent.putExtra("poiName", selectPoiBean.poiInfo.getName());
-            // -1 is RESULT_OK. The launching intent is reused, so its original extras are returned
+            // The launching intent is reused, so its original extras are returned
             // along with the chosen location.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
 
             back();
         }

@@ -69,7 +69,7 @@ public class CameraActivity extends MyBaseActivity {
                     public void onGranted(List<String> permissionsGranted) {
                         Intent intent = new Intent(fragment.getContext(), CameraActivity.class);
                         intent.putExtra("cameraType", cameraType);
-                        fragment.startActivityForResult(intent, 1002);
+                        fragment.startActivityForResult(intent, AppConstant.RequestCode.OPEN_CAMERA);
                         fragment.getActivity().overridePendingTransition(R.anim.cp_push_bottom_in, R.anim.anim_activity_silent);
                     }
                     @Override

@@ -209,7 +209,7 @@ public class ChatDetailsActivity extends MyBaseSwipeBackActivity implements Comp
         // Only request 1008 with RESULT_OK is handled; its data intent is assumed non-null.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1008:
+                case AppConstant.RequestCode.CONTACT_SELECT:
                     String result = data.getStringExtra("result");
                     createGroup(result);
                     break;

@@ -158,7 +158,7 @@ public class ContactSelectActivity extends MyBaseSwipeBackActivity implements Co
         // A null exclusion list is sent as an empty list, so the activity always reads a non-null
         // list back.
         intent.putExtra("noSelectValue", noSelectValue == null ? new ArrayList() : noSelectValue);
-        activity.startActivityForResult(intent, 1008);
+        activity.startActivityForResult(intent, AppConstant.RequestCode.CONTACT_SELECT);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ContactSelectActivity extends MyBaseSwipeBackActivity implements Co
         intent.putExtra("isOnlyReturnId", isOnlyReturnId);
         intent.putExtra("isPermissions", isPermissions);
         intent.putExtra("noSelectValue", noSelectValue == null ? new ArrayList() : noSelectValue);
-        fragment.startActivityForResult(intent, 1008);
+        fragment.startActivityForResult(intent, AppConstant.RequestCode.CONTACT_SELECT);
     }
 
     @Override

@@ -176,20 +176,20 @@ public class GroupAllMembersActivity extends MyBaseSwipeBackActivity {
         intent.putExtra("imId", toImId);
         intent.putExtra("dbUserId", dbUserId);
         // Request code 1014 identifies this page in the caller's onActivityResult.
-        context.startActivityForResult(intent, 1014);
+        context.startActivityForResult(intent, AppConstant.RequestCode.REQUEST_CODE_UPDATE_MEMBERS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1008: {
+                case AppConstant.RequestCode.CONTACT_SELECT: {
                     // The raw "result" string is sent unchanged as the ids argument of addMembers.
                     String result = data.getStringExtra("result");
                     addMembers(result);
                 }
                 break;
-                case 1013: {
+                case AppConstant.RequestCode.GROUP_MEMBERS_SELECT: {
                     // Only type 1 triggers a refresh. Other values, including the default 0, do
                     // nothing.
                     int type = data.getIntExtra("type", 0);

@@ -674,12 +674,12 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
         // comes from the member picker, where type 1 is the delete flow and type 2 is the owner
         // transfer. Any result other than RESULT_OK is ignored.
         switch (requestCode) {
-            case 1008:
+            case AppConstant.RequestCode.CONTACT_SELECT:
                 String selectResult = data.getStringExtra("result");
                 LogUtils.e("联系人选择返回结果" + selectResult);
                 addMembers(selectResult);
                 break;
-            case 1013: //通过群成员选择界面返回的
+            case AppConstant.RequestCode.GROUP_MEMBERS_SELECT: //通过群成员选择界面返回的
                 int type = data.getIntExtra("type", 0);
                 switch (type) {
                     case 1:
@@ -691,7 +691,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                         break;
                 }
                 break;
-            case 1014:
+            case AppConstant.RequestCode.REQUEST_CODE_UPDATE_MEMBERS:
                 refreshMembers();
                 break;
         }

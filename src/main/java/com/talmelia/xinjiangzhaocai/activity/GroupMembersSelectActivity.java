@@ -375,7 +375,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
         intent.putExtra("imId", imId);
         // Request code 1013. On success the result intent carries "type", so the caller can tell
         // which action completed.
-        context.startActivityForResult(intent, 1013);
+        context.startActivityForResult(intent, AppConstant.RequestCode.GROUP_MEMBERS_SELECT);
         context.overridePendingTransition(R.anim.cp_push_bottom_in, R.anim.anim_activity_silent);
     }
 

@@ -259,7 +259,7 @@ public class LoactionAdiustSearchActivity extends MyBaseSwipeBackActivity {
         intent.putExtra("latitude", latitude);
         intent.putExtra("longitude", longitude);
         // Request code 1011 is the one LoactionAdjustActivity.onActivityResult checks for.
-        activity.startActivityForResult(intent, 1011);
+        activity.startActivityForResult(intent, AppConstant.RequestCode.LOACTION_ADIUST_SEARCH);
     }
 
     @OnClick(R.id.tv_back)

@@ -174,7 +174,7 @@ public class LoactionAdjustActivity extends MyBaseSwipeBackActivity {
 
         // 1011 comes from LoactionAdiustSearchActivity.start. The returned place becomes the
         // selection and is reverse geocoded so its surroundings fill the list.
-        if (resultCode == RESULT_OK && requestCode == 1011) {
+        if (resultCode == RESULT_OK && requestCode == AppConstant.RequestCode.LOACTION_ADIUST_SEARCH) {
             double longitude = data.getDoubleExtra("longitude", 0);
             double latitude = data.getDoubleExtra("latitude", 0);
             String poiName = data.getStringExtra("poiName");
@@ -248,7 +248,7 @@ public class LoactionAdjustActivity extends MyBaseSwipeBackActivity {
         Intent intent = new Intent(activity, LoactionAdjustActivity.class);
         intent.putExtra("bdLocation", mBDLocation);
         // Callers should expect request code 1012 for the result of this screen.
-        activity.startActivityForResult(intent, 1012);
+        activity.startActivityForResult(intent, AppConstant.RequestCode.LOACTION_ADIUST);
 
     }
 

@@ -79,7 +79,7 @@ public class LockActivity extends MyBaseActivity {
         Intent startIntent = new Intent(context, LockActivity.class);
         startIntent.putExtra("lockActionType", lockActionType);
         startIntent.putExtra("isFistMain", isFistMain);
-        context.startActivityForResult(startIntent, 1009);
+        context.startActivityForResult(startIntent, AppConstant.RequestCode.LOCK);
         context.overridePendingTransition(R.anim.cp_push_bottom_in, R.anim.anim_activity_silent);//不同效果的跳转动画
     }
 

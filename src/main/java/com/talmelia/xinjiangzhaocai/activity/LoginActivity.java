@@ -466,7 +466,7 @@ public class LoginActivity extends MyBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case AppConstant.RequestCode.QRCODE:
                     String result = data.getStringExtra("SCAN_RESULT");
                     if(!TextUtils.isEmpty(result)){
                         QRCodeBean qrCodeBean = MyUtlis.checkQRCode(result);

@@ -291,7 +291,7 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1010 re-checks whether notifications are enabled. Any other request code goes to
         // super.
-        if (requestCode == 1010) {
+        if (requestCode == AppConstant.RequestCode.REQUEST_CODE_SETTING_NOTIFICATION) {
             //检查是否开启通知
             MyUtlis.checkNotificationsEnabled(this);
         } else {

@@ -218,7 +218,7 @@ public class SettingActivity extends MyBaseSwipeBackActivity implements Compound
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For request 1009, the switch is reloaded from storage whatever resultCode is, so it
         // matches the lock state actually saved.
-        if (requestCode == 1009) {
+        if (requestCode == AppConstant.RequestCode.LOCK) {
             setLockState();
         }
     }

@@ -364,7 +364,7 @@ public class SignInActivity extends MyBaseSwipeBackActivity {
         // adjust screen is opened only when a fix exists.
         if (resultCode == Activity.RESULT_OK) {
             // 位置微调结果回调
-            if (requestCode == 1012) {
+            if (requestCode == AppConstant.RequestCode.LOACTION_ADIUST) {
                 double longitude = data.getDoubleExtra("longitude", 0);
                 double latitude = data.getDoubleExtra("latitude", 0);
                 String address = data.getStringExtra("address");

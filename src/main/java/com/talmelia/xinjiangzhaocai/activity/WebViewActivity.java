@@ -124,7 +124,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("html_url", url);
         intent.putExtra("title", title);
-        context.startActivityForResult(intent, 1001);
+        context.startActivityForResult(intent, AppConstant.RequestCode.OPEN_NEW_WINDOW);
     }
 
     public static void startForResult(Activity context, String url) {
@@ -893,12 +893,12 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1015 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == AppConstant.RequestCode.REQUEST_CODE_SELECT_FILE && resultCode == Activity.RESULT_CANCELED) {
             cleanInputUpload();
         } else {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
-                    case 1000:
+                    case AppConstant.RequestCode.QRCODE:
                         String result = data.getStringExtra("SCAN_RESULT");
                         if (!TextUtils.isEmpty(result)) {
 
@@ -916,18 +916,18 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
                             MyUtlis.showToast(this, getString(R.string.text_no_get_qrcode_info));
                         }
                         break;
-                    case 1001:
+                    case AppConstant.RequestCode.OPEN_NEW_WINDOW:
                         String fieldName = data.getStringExtra("fieldName");
                         String fieldValue = data.getStringExtra("fieldValue");
                         mAgentWeb.getJsAccessEntrace().quickCallJs("nativeSelectorCallback2", fieldName, fieldValue);
                         break;
-                    case 1008:
+                    case AppConstant.RequestCode.CONTACT_SELECT:
                         String selectResult = data.getStringExtra("result");
                         String resultField = data.getStringExtra("resultField");
                         LogUtils.e("联系人选择返回结果" + selectResult);
                         mAgentWeb.getJsAccessEntrace().quickCallJs("nativeSelectorCallback", resultField, selectResult);
                         break;
-                    case 1015:
+                    case AppConstant.RequestCode.REQUEST_CODE_SELECT_FILE:
                         if (data != null && mValueCallback != null) {
                             List<String> paths = data.getStringArrayListExtra("data");
                             Uri[] uris = new Uri[paths.size()];
@@ -1085,7 +1085,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
      */
     private void showFileChooser(final String type, boolean isMuit) {
         LogUtils.e("acceptType=" + type);
-        FileSelectActivity.start(WebViewActivity.this, isMuit ? 9 : 1, true, 1015);
+        FileSelectActivity.start(WebViewActivity.this, isMuit ? 9 : 1, true, AppConstant.RequestCode.REQUEST_CODE_SELECT_FILE);
     }
 
     /**

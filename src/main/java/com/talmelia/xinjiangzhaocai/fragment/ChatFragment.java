@@ -248,7 +248,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         // Images and videos can be picked together, up to 9 per selection. The
-                        // picker's results are handled in the case 188 branch of onActivityResult.
+                        // picker's results are handled in the PictureConfig.CHOOSE_REQUEST branch of onActivityResult.
                         MyUtlis.openPhotosSelect(ChatFragment.this, PictureMimeType.ofAll(),9);//图片，视频文件一次选择最大9张
                     }
 
@@ -315,7 +315,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
                     break;
 
-                case 1002://拍摄返回
+                case AppConstant.RequestCode.OPEN_CAMERA://拍摄返回
                     // Type defaults to 4, which matches neither branch, so nothing is sent. Type 1
                     // needs an image path. Type 2 needs both a video path and its thumbnail image
                     // path.
@@ -353,7 +353,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         MyUtlis.showToast(getActivity(), getString(R.string.unable_to_get_loaction));
                     }
                     break;
-                case 188://图片选择返回
+                case PictureConfig.CHOOSE_REQUEST://图片选择返回
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
                     // 1.media.getPath(); 为原图path
@@ -661,10 +661,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         int msgType = message.getType().ordinal();
         List<OptionMenu> menuList=new ArrayList<>();
         final OptionMenu menuCopy=new OptionMenu("复制");
-        menuCopy.setId(1004);
+        menuCopy.setId(AppConstant.RequestCode.RESULT_CODE_COPY);
 
         final OptionMenu menuDelete=new OptionMenu("删除");
-        menuDelete.setId(1005);
+        menuDelete.setId(AppConstant.RequestCode.RESULT_CODE_DELETE);
         // Text can be copied and deleted, except big-expression texts, which can only be deleted.
         // Voice, location, image, video and file messages get delete only. Other types get an
         // empty menu.
@@ -692,10 +692,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             public boolean onOptionMenuClick(int position, OptionMenu menu) {
                 switch (menu.getId()){
                     //会话长按点击"复制"按钮
-                    case 1004:
+                    case AppConstant.RequestCode.RESULT_CODE_COPY:
                         clipboard.setPrimaryClip(ClipData.newPlainText(null, ((EMTextMessageBody) contextMenuMessage.getBody()).getMessage()));
                         break;
-                    case 1005:
+                    case AppConstant.RequestCode.RESULT_CODE_DELETE:
                         //会话长按点击"删除"按钮
                         conversation.removeMessage(contextMenuMessage.getMsgId());
                         messageList.refresh();

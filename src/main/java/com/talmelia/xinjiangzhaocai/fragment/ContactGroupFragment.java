@@ -285,7 +285,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
         // extra is passed to createGroup unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1008://创建群组
+                case AppConstant.RequestCode.CONTACT_SELECT://创建群组
                     String selectResult = data.getStringExtra("result");
                     createGroup(selectResult);
                     break;

@@ -194,7 +194,7 @@ public class MeFragment extends MyBaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // photo picked for the avatar
-                case 1003:
+                case AppConstant.RequestCode.UPDATE_AVATAR_PHOTO_SELECT:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     MyUtlis.updateAvatar(getContext(), selectList, new JsonCallBack<UpdateAvatarBean>(UpdateAvatarBean.class) {
                         @Override

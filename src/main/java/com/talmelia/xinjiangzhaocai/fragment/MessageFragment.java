@@ -655,10 +655,9 @@ public class MessageFragment extends MyBaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case AppConstant.RequestCode.QRCODE:
                     String result = data.getStringExtra("SCAN_RESULT");
                     // Scan results are tried in this order: a QR code with a webId opens the web
                     // login, then a URL of the server opens in the WebView and one of another site

@@ -64,7 +64,7 @@ public class ChatDetailsActivityTest extends ImPeerTestBase {
         click(details.findViewById(R.id.rl_create_group));
         ShadowActivity.IntentForResult picker = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(ContactSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(1008, picker.requestCode);
+        assertEquals(AppConstant.RequestCode.CONTACT_SELECT, picker.requestCode);
         assertEquals("李四|1002", picker.intent.getStringExtra("resultValue"));
         shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("result", "1002,1003"));
         waitFor("new group", () -> newGroup(me, before) != null);

@@ -49,7 +49,7 @@ public class GroupAllMembersActivityTest extends ImPeerTestBase {
         row(details.mRecyclerView, 0);
         click(text(details, "查看全部群成员 "));
 
-        GroupAllMembersActivity all = nextForResult(details, GroupAllMembersActivity.class, 1014);
+        GroupAllMembersActivity all = nextForResult(details, GroupAllMembersActivity.class, AppConstant.RequestCode.REQUEST_CODE_UPDATE_MEMBERS);
         waitFor("all members", () -> all.mAdapter.getData().size() == 10);
         assertEquals("群成员(19)", all.tv_title.getText().toString());
         assertEquals("李四", all.mAdapter.getData().get(1).getNickName());
@@ -58,7 +58,7 @@ public class GroupAllMembersActivityTest extends ImPeerTestBase {
         assertEquals(ContactSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(19, picker.intent.getStringArrayListExtra("noSelectValue").size());
         click(row(all.mRecyclerView, 9));
-        assertEquals(1, nextForResult(all, GroupMembersSelectActivity.class, 1013).getIntent().getIntExtra("type", 0));
+        assertEquals(1, nextForResult(all, GroupMembersSelectActivity.class, AppConstant.RequestCode.GROUP_MEMBERS_SELECT).getIntent().getIntExtra("type", 0));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class GroupAllMembersActivityTest extends ImPeerTestBase {
         assertEquals("聊天信息(20)", details.tv_title.getText().toString());
         row(details.mRecyclerView, 0);
         click(text(details, "查看全部群成员 "));
-        GroupAllMembersActivity all = nextForResult(details, GroupAllMembersActivity.class, 1014);
+        GroupAllMembersActivity all = nextForResult(details, GroupAllMembersActivity.class, AppConstant.RequestCode.REQUEST_CODE_UPDATE_MEMBERS);
         waitFor("all members", () -> all.mAdapter.getData().size() == 21);
         assertEquals("群成员(20)", all.tv_title.getText().toString());
         assertEquals("陈明", all.mAdapter.getData().get(0).getNickName());

@@ -76,7 +76,7 @@ public class GroupMembersSelectActivityTest extends ImPeerTestBase {
         waitFor("member grid", () -> details.mAdapter.getData().size() == 6);
 
         click(row(details.mRecyclerView, 5));
-        GroupMembersSelectActivity remove = nextForResult(details, GroupMembersSelectActivity.class, 1013);
+        GroupMembersSelectActivity remove = nextForResult(details, GroupMembersSelectActivity.class, AppConstant.RequestCode.GROUP_MEMBERS_SELECT);
         waitFor("members to pick", () -> remove.mGroupMembersMakeSelectAdapter.getData().size() == 3);
         remove.edit_search.setText("王");
         assertEquals(1, remove.mGroupMembersMakeSelectAdapter.getData().size());
@@ -100,7 +100,7 @@ public class GroupMembersSelectActivityTest extends ImPeerTestBase {
 
         AtomicBoolean ownerNotice = noticeSeen("updateOwner");
         click(details.rl_update_owner);
-        GroupMembersSelectActivity owner = nextForResult(details, GroupMembersSelectActivity.class, 1013);
+        GroupMembersSelectActivity owner = nextForResult(details, GroupMembersSelectActivity.class, AppConstant.RequestCode.GROUP_MEMBERS_SELECT);
         waitFor("members to pick", () -> owner.mGroupMembersMakeSelectAdapter.getData().size() == 2);
         click(row(owner.mRecyclerViewMakeSelect, 0));
         click(owner.tv_right);

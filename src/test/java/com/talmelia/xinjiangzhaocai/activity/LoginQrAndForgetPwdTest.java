@@ -30,7 +30,7 @@ public class LoginQrAndForgetPwdTest extends UiTestBase {
         click(login.findViewById(R.id.tv_ttf_qrcode));
         ShadowActivity.IntentForResult scan = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
-        assertEquals(1000, scan.requestCode);
+        assertEquals(AppConstant.RequestCode.QRCODE, scan.requestCode);
         shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 

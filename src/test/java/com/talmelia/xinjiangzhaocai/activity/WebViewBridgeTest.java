@@ -89,7 +89,7 @@ public class WebViewBridgeTest extends UiTestBase {
         WebViewActivity talmelia = openForm();
 
         talmelia.openSelectPage("指定", 0, "急件|1,平件|2", "choice", "");
-        ShadowActivity.IntentForResult pick = opened(1008);
+        ShadowActivity.IntentForResult pick = opened(AppConstant.RequestCode.CONTACT_SELECT);
         ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick.intent).setup().get();
         idle();
         clickText(picker, "平件");
@@ -98,7 +98,7 @@ public class WebViewBridgeTest extends UiTestBase {
         assertEquals("nativeSelectorCallback('choice','平件|2')", pageScript());
 
         talmelia.openNewWindow(server.address() + "/ext/page!pick.mdo");
-        ShadowActivity.IntentForResult window = opened(1001);
+        ShadowActivity.IntentForResult window = opened(AppConstant.RequestCode.OPEN_NEW_WINDOW);
         WebViewActivity child = Robolectric.buildActivity(WebViewActivity.class, window.intent).setup().get();
         assertEquals(server.address() + "/ext/page!pick.mdo", loadedUrl(child));
         child.appNativeCloseWindowAndSetResult("child", "方案二");
@@ -108,14 +108,14 @@ public class WebViewBridgeTest extends UiTestBase {
         assertEquals("nativeSelectorCallback2('child','方案二')", pageScript());
 
         talmelia.openQRCode("qr");
-        ShadowActivity.IntentForResult scan = opened(1000);
+        ShadowActivity.IntentForResult scan = opened(AppConstant.RequestCode.QRCODE);
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "NO.2024-001"));
         assertEquals("resetFormField('qr','NO.2024-001')", pageScript());
         // with no field, a page of the server opens in a window, another site's in the browser
         talmelia.openQRCode("");
-        scan = opened(1000);
+        scan = opened(AppConstant.RequestCode.QRCODE);
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", server.address() + "/ext/page!pick.mdo"));
-        assertEquals(server.address() + "/ext/page!pick.mdo", opened(1001).intent.getStringExtra("html_url"));
+        assertEquals(server.address() + "/ext/page!pick.mdo", opened(AppConstant.RequestCode.OPEN_NEW_WINDOW).intent.getStringExtra("html_url"));
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://example.com/menu"));
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
