@@ -46,7 +46,7 @@ public class CameraActivity extends MyBaseActivity {
     @Override
     public void initData() {
         // 259: capture and record
-        cameraType = getIntent().getIntExtra("cameraType", 259);
+        cameraType = getIntent().getIntExtra("cameraType", JCameraView.BUTTON_STATE_BOTH);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -109,8 +109,8 @@ public class CameraActivity extends MyBaseActivity {
         super.addListeners();
         jCameraView.setSaveVideoPath(MyUtlis.getAppVideoDirPath());
         jCameraView.setFeatures(cameraType);
-        jCameraView.setTip(cameraType == 257 ? "轻触拍照" :
-                cameraType == 258 ? "长按摄像" :
+        jCameraView.setTip(cameraType == JCameraView.BUTTON_STATE_ONLY_CAPTURE ? "轻触拍照" :
+                cameraType == JCameraView.BUTTON_STATE_ONLY_RECORDER ? "长按摄像" :
                         "轻触拍照，长按摄像");
         //设置视频质量
         jCameraView.setMediaQuality(1600000);
@@ -160,7 +160,7 @@ public class CameraActivity extends MyBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //底部导航栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

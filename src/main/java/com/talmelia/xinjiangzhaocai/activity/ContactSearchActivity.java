@@ -215,7 +215,7 @@ public class ContactSearchActivity extends MyBaseSwipeBackActivity {
                     List<ContactHeadTopBean> topList = new ArrayList<>();
 
                     // section order depends on the screen that opened the search
-                    if (mType == 0) {
+                    if (mType == AppConstant.CONTACT_SEARCH_TYPE_DEPARTMENT) {
 
                         if (!personDaoList.isEmpty()) {
                             ContactHeadTopBean headTopBean = new ContactHeadTopBean(getString(R.string.text_contact));
@@ -242,7 +242,7 @@ public class ContactSearchActivity extends MyBaseSwipeBackActivity {
                             headTopBean.type = 3;
                             topList.add(headTopBean);
                         }
-                    } else if (mType == 2) {
+                    } else if (mType == AppConstant.CONTACT_SEARCH_TYPE_GROUP) {
                         if (!groupDaoList.isEmpty()) {
                             ContactHeadTopBean headTopBean = new ContactHeadTopBean(getString(R.string.text_group));
                             headTopBean.type = 2;
@@ -470,7 +470,7 @@ public class ContactSearchActivity extends MyBaseSwipeBackActivity {
         // Used only by search(), which stops with a toast when it is null.
         institutionsDaoList = currentLoginUser.getInstitutionsDaoList();
 
-        mType = getIntent().getIntExtra("type", 0);
+        mType = getIntent().getIntExtra("type", AppConstant.CONTACT_SEARCH_TYPE_DEPARTMENT);
 
     }
 

@@ -56,7 +56,7 @@ public class GroupAllMembersActivity extends MyBaseSwipeBackActivity {
 
         tv_back.setTypeface(MyUtlis.getTTF());
 
-        final GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, AppConstant.GROUP_MEMBERS_LIST_MAX_COLUMN);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new GroupMembersAdapter(this, new ArrayList<PersonDao>());
         mAdapter.setOnMembersAddDeleteClickListener(new GroupMembersAdapter.OnMembersAddDeleteClickListener() {
@@ -129,12 +129,12 @@ public class GroupAllMembersActivity extends MyBaseSwipeBackActivity {
 
                 // Trailing "add" item, plus a "delete" item for the group owner
                 PersonDao add = new PersonDao();
-                add.viewType = 1;
+                add.viewType = AppConstant.GROUP_MEMBERS_ITEM_VIEW_TYPE_ADD;
                 daoList.add(add);
 
                 if (isOwner) {
                     PersonDao delete = new PersonDao();
-                    delete.viewType = 2;
+                    delete.viewType = AppConstant.GROUP_MEMBERS_ITEM_VIEW_TYPE_DELETE;
                     daoList.add(delete);
                 }
                 return daoList;
@@ -161,7 +161,7 @@ public class GroupAllMembersActivity extends MyBaseSwipeBackActivity {
     }
 
     public void startDeleteMembersPage() {
-        GroupMembersSelectActivity.start(this, toImId, 1);
+        GroupMembersSelectActivity.start(this, toImId, AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER);
     }
 
     public void startAddMembersPage() {
@@ -194,7 +194,7 @@ public class GroupAllMembersActivity extends MyBaseSwipeBackActivity {
                     // nothing.
                     int type = data.getIntExtra("type", 0);
                     switch (type) {
-                        case 1: {
+                        case AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER: {
                             refreshMembers();
                         }
                         break;

@@ -110,7 +110,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
 
         setTitleText(0);
         // Five columns match the 20-cell cap used in setMembers.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, AppConstant.GROUP_MEMBERS_LIST_MAX_COLUMN);
         mRecyclerView.setLayoutManager(layoutManager);
 
         mAdapter = new GroupMembersAdapter(GroupDetailsActivity.this, new ArrayList<>());
@@ -266,13 +266,13 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
 
                 // trailing "add" item
                 PersonDao personAdd = new PersonDao();
-                personAdd.viewType = 1;
+                personAdd.viewType = AppConstant.GROUP_MEMBERS_ITEM_VIEW_TYPE_ADD;
                 personDaoList.add(personAdd);
 
                 if (isOwner) {
                     // trailing "delete" item, owner only
                     PersonDao personDelete = new PersonDao();
-                    personDelete.viewType = 2;
+                    personDelete.viewType = AppConstant.GROUP_MEMBERS_ITEM_VIEW_TYPE_DELETE;
                     personDaoList.add(personDelete);
                 }
                 return personDaoList;
@@ -400,7 +400,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
                 KeyboardUtils.hideSoftInput(GroupDetailsActivity.this);
                 // In this dialog "确认" is passed as the cancel button, which reports position -1.
                 // So -1 is the confirm action here, and "取消" is position 0.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     final String text = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(text)) {
                         // Trimmed input that is empty, or unchanged from the current name, is
@@ -477,7 +477,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
     @OnClick(R.id.rl_update_owner)
     public void rl_update_owner() {
         // Type 2 marks the owner transfer, and it comes back in the result under request 1013.
-        GroupMembersSelectActivity.start(this, groupDao.getGroupImId(), 2);
+        GroupMembersSelectActivity.start(this, groupDao.getGroupImId(), AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER);
     }
 
 
@@ -523,7 +523,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
      * 成员退出群聊
      */
     private void membersExitGroup() {
-        ApiUtlis.deleteMembers(this, dbUserId, 2, //2：成员退群
+        ApiUtlis.deleteMembers(this, dbUserId, AppConstant.DELETE_TYPE_MEMBERS_EXIT, //2：成员退群
                 groupDao.getGroupId(),
                 currentLoginUser.getImId(),
                 new JsonCallBack<CreateGroupJsonBean>(CreateGroupJsonBean.class) {
@@ -594,7 +594,7 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
 
     public void startDeleteMembersPage() {
         // Type 1 marks the delete flow, and it comes back in the result under request 1013.
-        GroupMembersSelectActivity.start(this, toImId, 1);
+        GroupMembersSelectActivity.start(this, toImId, AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER);
 
     }
 
@@ -682,10 +682,10 @@ public class GroupDetailsActivity extends MyBaseSwipeBackActivity implements Com
             case AppConstant.RequestCode.GROUP_MEMBERS_SELECT: //通过群成员选择界面返回的
                 int type = data.getIntExtra("type", 0);
                 switch (type) {
-                    case 1:
+                    case AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER:
                         refreshMembers();
                         break;
-                    case 2:
+                    case AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER:
                         updateGroupOwner();
                         MyUtlis.showToast(context, "群主转让成功");
                         break;

@@ -105,7 +105,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
         super.initUI();
 
         // Missing extra defaults to 0, the select-members mode.
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", AppConstant.GROUP_MEMBERS_SELECT_TYPE_SELECT);
 
         tv_back.setTypeface(MyUtlis.getTTF());
         tv_right.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
         mRecyclerViewSelect.setAdapter(mGroupMembersSelectAdapter);
 
         // Owner transfer allows exactly one choice, so the strip of selected members is hidden.
-        if (type == 2) {
+        if (type == AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER) {
             mRecyclerViewSelect.setVisibility(View.GONE);
             line_rv_select.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
         LinearLayoutManager layoutManagerV = new LinearLayoutManager(this);
         layoutManagerV.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewMakeSelect.setLayoutManager(layoutManagerV);
-        mGroupMembersMakeSelectAdapter = new GroupMembersMakeSelectAdapter(this, mAllDataList, type == 2 ? false : true);
+        mGroupMembersMakeSelectAdapter = new GroupMembersMakeSelectAdapter(this, mAllDataList, type == AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER ? false : true);
         mRecyclerViewMakeSelect.setAdapter(mGroupMembersMakeSelectAdapter);
 
     }
@@ -141,13 +141,13 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
     private String getRightText() {
         String text = "确定";
         switch (type) {
-            case 0://选择成员
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_SELECT://选择成员
                 text = "确定";
                 break;
-            case 1://删除成员
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER://删除成员
                 text = "删除";
                 break;
-            case 2://更新群主
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER://更新群主
                 text = "确定";
                 break;
         }
@@ -160,13 +160,13 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
     private void setTitleText() {
         String text = "";
         switch (type) {
-            case 0:
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_SELECT:
                 text = "选择成员";
                 break;
-            case 1:
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER:
                 text = "删除成员";
                 break;
-            case 2:
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER:
                 text = "选择新群主";
                 break;
         }
@@ -182,7 +182,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
             public void onGroupMembersSelect(PersonDao personDao) {
                 // In owner mode a new pick replaces the previous one, so at most one person is
                 // ever selected.
-                if (type == 2) {
+                if (type == AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER) {
                     ArrayList<PersonDao> newData = new ArrayList<>();
                     newData.add(personDao);
                     mGroupMembersSelectAdapter.setNewData(newData);
@@ -297,7 +297,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
      */
     private void setRightText(int length) {
         String members = "";
-        if (type == 2) {
+        if (type == AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER) {
             members = "";
         } else {
             members = "(" + length + ")";
@@ -395,13 +395,13 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
 
 
         switch (type) {
-            case 0://选择成员
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_SELECT://选择成员
                 ToastUtils.showShort("选择成员确定");
                 break;
-            case 1://删除成员
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_DELETE_MEMBER://删除成员
                 deleteMember(selectData);
                 break;
-            case 2://更新群主
+            case AppConstant.GROUP_MEMBERS_SELECT_TYPE_UPDATE_OWNER://更新群主
                 updateGroupOwner(selectData);
                 break;
         }
@@ -488,7 +488,7 @@ public class GroupMembersSelectActivity extends MyBaseActivity {
                             case 0:
                                 // Members are sent as one comma-joined string of IM IDs built by
                                 // getPersonUserImIds.
-                                ApiUtlis.deleteMembers(GroupMembersSelectActivity.this, currentLoginUser.getDbUserId(), 1, groupDao.getGroupId(), getPersonUserImIds(selectData),
+                                ApiUtlis.deleteMembers(GroupMembersSelectActivity.this, currentLoginUser.getDbUserId(), AppConstant.DELETE_TYPE_MEMBERS_DELETE, groupDao.getGroupId(), getPersonUserImIds(selectData),
                                         new JsonCallBack<CreateGroupJsonBean>(CreateGroupJsonBean.class) {
                                             @Override
                                             public void onSuccess(Response<CreateGroupJsonBean> response) {

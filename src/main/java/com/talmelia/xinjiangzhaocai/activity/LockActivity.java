@@ -90,11 +90,11 @@ public class LockActivity extends MyBaseActivity {
 
     @Override
     public void initUI() {
-        mActionType = getIntent().getIntExtra("lockActionType", 0);
+        mActionType = getIntent().getIntExtra("lockActionType", AppConstant.LOCK_ACTION_TYPE_SET_PASSWORD);
         isFistMain = getIntent().getBooleanExtra("isFistMain", false);
         // requestWindowFeature must run before setContentView, or Android throws. That is why the
         // fullscreen setup sits here.
-        if (mActionType != 0) {//验证模式全屏
+        if (mActionType != AppConstant.LOCK_ACTION_TYPE_SET_PASSWORD) {//验证模式全屏
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow()
                     .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -134,7 +134,7 @@ public class LockActivity extends MyBaseActivity {
         tv_back.setTypeface(MyUtlis.getTTF());
 
 
-        if (mActionType == 0) {
+        if (mActionType == AppConstant.LOCK_ACTION_TYPE_SET_PASSWORD) {
             LogUtils.e("设置手势锁");
             tv_name.setText(getString(R.string.text_lock_title_set));
             tv_title.setText(getString(R.string.text_lock));
@@ -146,7 +146,7 @@ public class LockActivity extends MyBaseActivity {
             layoutParams.height = SizeUtils.dp2px(30);
             iv_avatar.setLayoutParams(layoutParams);
             iv_avatar.setVisibility(View.INVISIBLE);
-        } else if (mActionType == 1) {
+        } else if (mActionType == AppConstant.LOCK_ACTION__TYPE_VERIFY_PASSWORD) {
             LogUtils.e("验证手势锁");
             tv_name.setText(currentLoginUser.getNickName());
             int lockMaxErrorCount = currentLoginUser.getLockMaxErrorCount();
@@ -192,7 +192,7 @@ public class LockActivity extends MyBaseActivity {
         public void onComplete(List<PatternLockView.Dot> pattern) {
             String lockPwdStr = PatternLockUtils.patternToString(mPatternLockView, pattern);
             LogUtils.d("lock 手势绘制完成= " + pattern.size());
-            if (mActionType == 0) {
+            if (mActionType == AppConstant.LOCK_ACTION_TYPE_SET_PASSWORD) {
                 // A set pattern needs at least four dots. Shorter ones are rejected without
                 // advancing setPassWordCount.
                 if (!TextUtils.isEmpty(lockPwdStr) && lockPwdStr.length() >= 4) {
@@ -232,7 +232,7 @@ public class LockActivity extends MyBaseActivity {
                         }
                     }, 500);
                 }
-            } else if (mActionType == 1) {
+            } else if (mActionType == AppConstant.LOCK_ACTION__TYPE_VERIFY_PASSWORD) {
                 // Any pattern that does not equal the stored one counts as a mismatch, whatever
                 // its length.
                 if (!currentLoginUser.getLockPassWord().equals(lockPwdStr)) {
@@ -333,9 +333,9 @@ public class LockActivity extends MyBaseActivity {
     public void onBackPressed() {
         // While verifying, back does nothing. The screen can only be left through a successful
         // unlock or relogin.
-        if (mActionType == 0) {
+        if (mActionType == AppConstant.LOCK_ACTION_TYPE_SET_PASSWORD) {
             close();
-        } else if (mActionType == 1) {
+        } else if (mActionType == AppConstant.LOCK_ACTION__TYPE_VERIFY_PASSWORD) {
             // back is ignored while verifying
         }
     }

@@ -96,8 +96,8 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
         tablayout.setOnTabSelectListener(this);
 
         // Styles the status bar for tab 0, the tab shown first.
-        setStatusBarColor(0);
-        tablayout.setCurrentTab(0);
+        setStatusBarColor(AppConstant.TAB_INDEX_MESSAGE);
+        tablayout.setCurrentTab(AppConstant.TAB_INDEX_MESSAGE);
 
     }
 
@@ -137,7 +137,7 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
             public void onForeground() {
                 LogUtils.i("APP 进入前台");
                 //判断是否已经超过了两分钟的
-                if (TimeUtils.getNowMills() - BaseApp.onBackgroundTime > 2 * 60 * 1000) {
+                if (TimeUtils.getNowMills() - BaseApp.onBackgroundTime > AppConstant.LOCK_TIME) {
                     MyUtlis.checkLock(MainActivity.this, false);
                 } else {
                     LogUtils.i("lock 没超过解锁有效期");
@@ -165,9 +165,9 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
                 // other count is shown and also applied to the launcher icon.
                 case EventUtlis.EVENT_TYPE_UPDATE_MESSAGE_UN_READ_COUNT:
                     if (event.intValue == 0) {
-                        tablayout.hideMsg(0);
+                        tablayout.hideMsg(AppConstant.TAB_INDEX_MESSAGE);
                     } else {
-                        tablayout.showMsg(0, event.intValue);
+                        tablayout.showMsg(AppConstant.TAB_INDEX_MESSAGE, event.intValue);
                     }
                     ShortcutBadger.applyCount(this, event.intValue);
                     break;
@@ -230,7 +230,7 @@ public class MainActivity extends MyBaseActivity implements OnTabSelectListener 
     }
 
     private void setStatusBarColor(int tabPosition) {
-        if (tabPosition == 3) {
+        if (tabPosition == AppConstant.TAB_INDEX_ME) {
             mImmersionBar.reset().statusBarDarkFont(false).init();
         } else {
             mImmersionBar.reset().statusBarDarkFont(true, 0.2f).init();

@@ -88,7 +88,7 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
         // before it.
         setContentView(R.layout.activity_contact_search);
         super.initUI();
-        type = getIntent().getIntExtra("messageSearchType", 0);
+        type = getIntent().getIntExtra("messageSearchType", AppConstant.MESSAGE_SEARCH_TYPE_ALL);
         tv_back.setTypeface(MyUtlis.getTTF());
         edit_search.setHint("请输入聊天内容");
         tv_ttf_serach.setTypeface(MyUtlis.getTTF());
@@ -167,7 +167,7 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
 
                     List<EMMessage> eMMessageList = new ArrayList<>();
                     // Type 1 with an empty imid falls back to searching all conversations.
-                    if (type == 1 && !TextUtils.isEmpty(imid)) {
+                    if (type == AppConstant.MESSAGE_SEARCH_TYPE_SPECIFIED && !TextUtils.isEmpty(imid)) {
                         if (allConversations == null) {
                             allConversations = new HashMap<>();
                             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(imid);
@@ -195,9 +195,9 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
                         // imId picks whose avatar and name are shown. In type 1 this is the sender
                         // for single and group chats. Otherwise it is the group for group
                         // messages, or else the other party.
-                        if (type == 1 && eMMessage.getChatType() == EMMessage.ChatType.Chat) {
+                        if (type == AppConstant.MESSAGE_SEARCH_TYPE_SPECIFIED && eMMessage.getChatType() == EMMessage.ChatType.Chat) {
                             imId = eMMessage.getFrom();
-                        } else if (type == 1 && eMMessage.getChatType() == EMMessage.ChatType.GroupChat) {
+                        } else if (type == AppConstant.MESSAGE_SEARCH_TYPE_SPECIFIED && eMMessage.getChatType() == EMMessage.ChatType.GroupChat) {
                             imId = eMMessage.getFrom();
                         } else {
                             if (eMMessage.getChatType() == EMMessage.ChatType.GroupChat) {
@@ -232,10 +232,10 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
                         messageBean.setContent(EaseCommonUtils.getMessageDigest(eMMessage, BMapManager.getContext()));
                         messageBean.setTime(eMMessage.getMsgTime());
 
-                        messageBean.setType(0);
+                        messageBean.setType(AppConstant.MESSAGE_TYPE_IM);
                         messageBean.setImId(openImId);
                         // 1 marks a single chat; every other chat type is stored as 2.
-                        messageBean.setChatType(eMMessage.getChatType() == EMMessage.ChatType.Chat ? 1 : 2);
+                        messageBean.setChatType(eMMessage.getChatType() == EMMessage.ChatType.Chat ? EaseConstant.CHATTYPE_SINGLE : EaseConstant.CHATTYPE_GROUP);
                         messageBeanList.add(messageBean);
 
                     }
@@ -291,7 +291,7 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
         imid = getIntent().getStringExtra("imId");
         // In type 0 the imId extra is a prefilled query. It is shown with the cursor at the end
         // and searched at once.
-        if (type == 0 && !TextUtils.isEmpty(imid)) {
+        if (type == AppConstant.MESSAGE_SEARCH_TYPE_ALL && !TextUtils.isEmpty(imid)) {
             edit_search.setText(imid);
             edit_search.setSelection(edit_search.getText().toString().length());
             search(imid);
@@ -312,14 +312,14 @@ public class MessageSearchActivity extends MyBaseSwipeBackActivity {
      * blank search.
      */
     public static void startAll(Context context, String imId) {
-        start(context, 0, imId);
+        start(context, AppConstant.MESSAGE_SEARCH_TYPE_ALL, imId);
     }
 
     /**
      * Searches only the conversation with this imId.
      */
     public static void start(Context context, String imId) {
-        start(context, 1, imId);
+        start(context, AppConstant.MESSAGE_SEARCH_TYPE_SPECIFIED, imId);
     }
 
     //type 0 全部搜索（imId 为预填的搜索内容），1 单聊搜索

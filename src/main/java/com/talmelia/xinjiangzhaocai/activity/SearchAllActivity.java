@@ -119,7 +119,7 @@ public class SearchAllActivity extends MyBaseSwipeBackActivity {
 
         mAdapterResult = new SearchResultAdapter(this, new ArrayList<>());
         mAdapterResult.setEmptyView(MyUtlis.getEmptyView(this, getString(R.string.text_no_search_data), R.string.ttf_icon_no_happy));
-        mAdapterResult.openLoadAnimation(1);
+        mAdapterResult.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerViewResult.setAdapter(mAdapterResult);
 
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -290,12 +290,12 @@ public class SearchAllActivity extends MyBaseSwipeBackActivity {
                                     itemBean.time = emMessage.getMsgTime();
                                     // Same type string as the chat section's "more" entry below.
                                     itemBean.type = "imMessage";
-                                    itemBean.itemType = 2;
+                                    itemBean.itemType = SearchResultBean.ITEM;
                                     itemBean.imid = imid;
                                     itemBean.messageId = emMessage.getMsgId();
                                     // 1 for one-to-one chat; groups and every other chat type map
                                     // to 2.
-                                    itemBean.chatType = emMessage.getChatType() == EMMessage.ChatType.Chat ? 1 : 2;
+                                    itemBean.chatType = emMessage.getChatType() == EMMessage.ChatType.Chat ? EaseConstant.CHATTYPE_SINGLE : EaseConstant.CHATTYPE_GROUP;
                                     resultBeanList.add(itemBean);
                                 }
                                 LogUtils.i("IM消息查询过滤结果=" + resultBeanList.size());

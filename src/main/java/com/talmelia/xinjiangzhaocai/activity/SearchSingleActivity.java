@@ -82,7 +82,7 @@ public class SearchSingleActivity extends MyBaseSwipeBackActivity {
         mRecyclerViewResult.setLayoutManager(linearLayoutManager);
         mAdapterResult = new SearchResultAdapter(SearchSingleActivity.this, new ArrayList<>());
         mAdapterResult.setEmptyView(MyUtlis.getEmptyView(SearchSingleActivity.this, getString(R.string.text_no_search_data), R.string.ttf_icon_no_happy));
-        mAdapterResult.openLoadAnimation(1);
+        mAdapterResult.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerViewResult.setAdapter(mAdapterResult);
 
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {

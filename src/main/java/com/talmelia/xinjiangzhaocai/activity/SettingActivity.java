@@ -204,7 +204,7 @@ public class SettingActivity extends MyBaseSwipeBackActivity implements Compound
             // Switching on opens LockActivity and saves nothing here. Switching off clears the
             // error count, flag and password and saves the user immediately.
             if (isChecked) {
-                LockActivity.start(SettingActivity.this, 0);
+                LockActivity.start(SettingActivity.this, AppConstant.LOCK_ACTION_TYPE_SET_PASSWORD);
             } else {
                 currentLoginUser.setLockMaxErrorCount(0);
                 currentLoginUser.setLockEnable(false);

@@ -51,9 +51,9 @@ public class SplashActivity extends MyBaseActivity {
                 // sleeps 1400 ms; at 2000 ms or more, there is no sleep.
                 long costTime = System.currentTimeMillis() - start;
                 //wait for at least 2 seconds
-                if (2000L - costTime > 0) {
+                if (AppConstant.SLEEP_TIME - costTime > 0) {
                     try {
-                        Thread.sleep(2000L - costTime);
+                        Thread.sleep(AppConstant.SLEEP_TIME - costTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -68,7 +68,7 @@ public class SplashActivity extends MyBaseActivity {
             } else {
                 try {
                     // Not logged in to chat: it still waits 2 s, then opens MainActivity.
-                    Thread.sleep(2000L);
+                    Thread.sleep(AppConstant.SLEEP_TIME);
                 } catch (InterruptedException e) {
                 }
                 runOnUiThread(new Runnable() {
@@ -144,7 +144,7 @@ public class SplashActivity extends MyBaseActivity {
     private void login() {
         // With no stored user or database user ID, the login page opens after the usual 2 s.
         if (currentLoginUser == null || currentLoginUser.getDbUserId() == null) {
-            startLoginPage(2000L);
+            startLoginPage(AppConstant.SLEEP_TIME);
         } else {
             //无网络时直接使用本地登录信息进入
             if (!NetUtils.hasNetwork(this)) {
@@ -157,7 +157,7 @@ public class SplashActivity extends MyBaseActivity {
                 // Any missing credential part sends the user back to the login page instead of
                 // calling the server.
                 if (TextUtils.isEmpty(address) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-                    startLoginPage(2000L);
+                    startLoginPage(AppConstant.SLEEP_TIME);
                 } else {
                     ApiUtlis.login(this, address, userName, password, new JsonCallBack<UserInfoBean>(UserInfoBean.class) {
                         @Override

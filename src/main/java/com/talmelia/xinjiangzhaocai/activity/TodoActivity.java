@@ -57,8 +57,8 @@ public class TodoActivity extends MyBaseSwipeBackActivity implements OnTabSelect
         tv_title.setText(getString(R.string.title_work_todo));
         currentLoginUser = DaoUtlis.getCurrentLoginUser(this);
         fragmentList = new ArrayList<>();
-        TodoFragment todoFragment = TodoFragment.newInstance(0);
-        todoDoneFragment = TodoFragment.newInstance(1);
+        TodoFragment todoFragment = TodoFragment.newInstance(AppConstant.TODO_TYPE_TODO);
+        todoDoneFragment = TodoFragment.newInstance(AppConstant.TODO_TYPE_TODO_DONE);
         fragmentList.add(todoFragment);
         fragmentList.add(todoDoneFragment);
         // mTitles is a field initializer, so it is already set here although it is declared

@@ -251,7 +251,7 @@ public class UserDetailsActivity extends MyBaseSwipeBackActivity {
         // field.
         if (MyUtlis.checkShowField(personDao.getShowField(), personDao.getFieldName(), "mobilePhone")) {
             if (!TextUtils.isEmpty(personDao.getImid())) {
-                ChatActivity.start(this, personDao.getImid(), 1);
+                ChatActivity.start(this, personDao.getImid(), EaseConstant.CHATTYPE_SINGLE);
             } else {
                 MyUtlis.showToast(this, getString(R.string.text_user_no_open_chat));
             }

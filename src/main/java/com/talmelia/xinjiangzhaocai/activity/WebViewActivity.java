@@ -151,7 +151,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
         url = MyUtlis.fromatWebUrl(url);
         LogUtils.e("webview url=" + url);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(ll_webview, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
+                .setAgentWebParent(ll_webview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.color_logo))
                 .setAgentWebWebSettings(getSettings())//设置 IAgentWebSettings。
                 .useMiddlewareWebChrome(new MiddlewareChromeClient())
@@ -299,7 +299,7 @@ public class WebViewActivity extends MyBaseSwipeBackActivity {
                                 continue;
                             View menuItemView = View.inflate(WebViewActivity.this, R.layout.view_menu, null);
                             TextView tv_menu = (TextView) menuItemView.findViewById(R.id.tv_menu);
-                            if (menu.type == 1) {
+                            if (menu.type == AppConstant.ACTION_MENU_TYPE_ICON) {
                                 String iconFontUnCode = MyUtlis.getIconFontUniCode(menu.text);
                                 tv_menu.setText(iconFontUnCode);
                                 tv_menu.setTextSize(22);

@@ -42,8 +42,8 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         super(data);
         // Type 0 rows must be ContactHeadBean and type 1 rows ContactBean; convert() casts on
         // these numbers, so an item with another type would get the wrong cast.
-        addItemType(0, R.layout.fragment_contact_item_head);
-        addItemType(1, R.layout.fragment_contact_item);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_HEAD, R.layout.fragment_contact_item_head);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_CONTENT, R.layout.fragment_contact_item);
         // Set here so onClickDepartment can query the database and build the empty view before any
         // row has been created.
         mContext = context;
@@ -53,7 +53,7 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
 
     @Override
     protected void convert(BaseViewHolder helper, final MultiItemEntity item) {
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == AppConstant.CONTACT_ITEM_TYPEM_HEAD) {
             //Head
             final ContactHeadBean contactHeadBean = ((ContactHeadBean) item);
             helper

@@ -44,7 +44,7 @@ public class ContactGroupAdapter extends BaseQuickAdapter<GroupDao, BaseViewHold
                 if(!MyUtlis.isFastDoubleClick()) {
                     // 2 is the same chat type ContactSearchAdapter passes for group search
                     // results.
-                    ChatActivity.start(mContext, groupDao.getGroupImId(),2);
+                    ChatActivity.start(mContext, groupDao.getGroupImId(),EaseConstant.CHATTYPE_GROUP);
                 }
             }
         });

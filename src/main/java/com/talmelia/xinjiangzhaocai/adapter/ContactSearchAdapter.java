@@ -30,10 +30,10 @@ public class ContactSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
      */
     public ContactSearchAdapter(Context context, String dbUserId, int myViewLevel,List<MultiItemEntity> data) {
         super(data);
-        addItemType(2, R.layout.view_contact_search_head);
-        addItemType(0, R.layout.fragment_contact_item_search_head);
-        addItemType(1, R.layout.fragment_contact_item_search);
-        addItemType(3, R.layout.fragment_contact_item_phone_search);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_HEAD_TOP, R.layout.view_contact_search_head);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_HEAD, R.layout.fragment_contact_item_search_head);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_CONTENT, R.layout.fragment_contact_item_search);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_CONTENT_PHONE, R.layout.fragment_contact_item_phone_search);
         mContext = context;
         this.dbUserId = dbUserId;
     }
@@ -41,10 +41,10 @@ public class ContactSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         // A row whose type is not one of the four registered types is left unbound.
-        if (item.getItemType() == 2) {
+        if (item.getItemType() == AppConstant.CONTACT_ITEM_TYPEM_HEAD_TOP) {
             helper
                     .setText(R.id.tv_title, ((ContactHeadTopBean) item).name);
-        }else if (item.getItemType() == 0) {
+        }else if (item.getItemType() == AppConstant.CONTACT_ITEM_TYPEM_HEAD) {
             //Head
             final ContactHeadBean contactHeadBean = ((ContactHeadBean) item);
             helper
@@ -66,7 +66,7 @@ public class ContactSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     }
                 }
             });
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == AppConstant.CONTACT_ITEM_TYPEM_CONTENT) {
             //Data
             final ContactBean contactBean = ((ContactBean) item);
             helper
@@ -80,7 +80,7 @@ public class ContactSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                         // Group results open the group chat by imid; person results open user
                         // details by dbId.
                         if (contactBean.isGroup) {
-                            ChatActivity.start(mContext, contactBean.imid,2);
+                            ChatActivity.start(mContext, contactBean.imid,EaseConstant.CHATTYPE_GROUP);
                         } else {
                             UserDetailsActivity.start(mContext, dbUserId, contactBean.dbId);
                         }
@@ -96,7 +96,7 @@ public class ContactSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             } else {
                 MyUtlis.loadAvatar(mContext, contactBean.avatarUrl, (ImageView) helper.getView(R.id.iamge_avatar));
             }
-        }else if (item.getItemType() == 3){
+        }else if (item.getItemType() == AppConstant.CONTACT_ITEM_TYPEM_CONTENT_PHONE){
 
             final ContactBean contactBean = ((ContactBean) item);
             helper

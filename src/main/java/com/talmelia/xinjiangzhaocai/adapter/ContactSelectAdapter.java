@@ -48,8 +48,8 @@ public class ContactSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         super(data);
         // convert casts items by these type codes, so an item whose getItemType does not match its
         // class throws ClassCastException.
-        addItemType(0, R.layout.fragment_contact_item_head);
-        addItemType(1, R.layout.view_contact_select_content_item);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_HEAD, R.layout.fragment_contact_item_head);
+        addItemType(AppConstant.CONTACT_ITEM_TYPEM_CONTENT, R.layout.view_contact_select_content_item);
         mContext = activity;
         mActivity = activity;
         mIsMulti = isMulti;
@@ -60,7 +60,7 @@ public class ContactSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == AppConstant.CONTACT_ITEM_TYPEM_HEAD) {
             final ContactHeadBean contactHeadBean = (ContactHeadBean) item;
             helper.setText(R.id.tv_more_down, contactHeadBean.isExpanded() ? R.string.ttf_more_down : R.string.ttf_more_right)
                     .setTypeface(R.id.tv_more_down, MyUtlis.getTTF())

@@ -36,7 +36,7 @@ public class GroupMembersAdapter extends BaseQuickAdapter<PersonDao, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, final PersonDao item) {
         // The add cell clears the name, shows the icon font glyph and hides the avatar.
-        if (item.viewType == 1) {
+        if (item.viewType == AppConstant.GROUP_MEMBERS_ITEM_VIEW_TYPE_ADD) {
             helper
                     .setText(R.id.tv_name, "")
                     .setText(R.id.tv_ttf_icon, mContext.getString(R.string.ttf_icon_add_members))
@@ -50,7 +50,7 @@ public class GroupMembersAdapter extends BaseQuickAdapter<PersonDao, BaseViewHol
                         mListener.onAddClick();
                 }
             });
-        } else if (item.viewType == 2) {
+        } else if (item.viewType == AppConstant.GROUP_MEMBERS_ITEM_VIEW_TYPE_DELETE) {
             // The delete cell clears the name, shows its glyph and hides the avatar. Only the
             // listener decides what deleting means.
             helper.

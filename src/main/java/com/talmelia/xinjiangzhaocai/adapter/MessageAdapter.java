@@ -97,17 +97,17 @@ public class MessageAdapter extends BaseQuickAdapter<MessageDao, BaseViewHolder>
                 if (MyUtlis.isFastDoubleClick()) {
                     return;
                 }
-                if (item.getType() == 0) {
+                if (item.getType() == AppConstant.MESSAGE_TYPE_IM) {
                     //消息
                     ChatActivity.start(mContext, item.getImId(), item.getChatType());
                     // The count is cleared locally so the badge is gone on return. The position is
                     // read at click time because it can shift after binding.
                     item.setUnReadCount(0);
                     notifyItemChanged(helper.getAdapterPosition());
-                } else if (item.getType() == 1) {
+                } else if (item.getType() == AppConstant.MESSAGE_TYPE_TODO) {
                     //待办
                     TodoActivity.start(mContext);
-                } else if (item.getType() == 2) {
+                } else if (item.getType() == AppConstant.MESSAGE_TYPE_URL) {
                     //消息通知
                     if (!TextUtils.isEmpty(item.getUrl())) {
                         WebViewActivity.start(mContext, item.getUrl());
@@ -116,7 +116,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageDao, BaseViewHolder>
             }
         });
         // Only chat rows with chatType 2 use the group avatar loader.
-        if (item.getType() == 0 && item.getChatType() == 2) {
+        if (item.getType() == AppConstant.MESSAGE_TYPE_IM && item.getChatType() == EaseConstant.CHATTYPE_GROUP) {
             MyUtlis.loadGroupAvatar(mContext, item.getAvatarUrl(), helper.getView(R.id.iamge_avatar));
         } else {
             MyUtlis.loadAvatar(mContext, item.getAvatarUrl(), helper.getView(R.id.iamge_avatar));

@@ -53,7 +53,7 @@ public class MessageSearchAdapter extends BaseQuickAdapter<MessageDao, BaseViewH
                     return;
                 }
                 // Only type 0 rows react to a tap; other types do nothing.
-                if (item.getType() == 0) {
+                if (item.getType() == AppConstant.MESSAGE_TYPE_IM) {
                     //消息
                     ChatActivity.start(mContext, item.getImId(), item.getChatType(), item.getMessageId());
                     item.setUnReadCount(0);
@@ -63,7 +63,7 @@ public class MessageSearchAdapter extends BaseQuickAdapter<MessageDao, BaseViewH
         });
 
         // With searchType 1, the single avatar loader is always used, even for group chats.
-        if (item.getType() == 0 && item.getChatType() == 2 && searchType != 1) {
+        if (item.getType() == AppConstant.MESSAGE_TYPE_IM && item.getChatType() == EaseConstant.CHATTYPE_GROUP && searchType != AppConstant.MESSAGE_SEARCH_TYPE_SPECIFIED) {
             MyUtlis.loadGroupAvatar(mContext, item.getAvatarUrl(), helper.getView(R.id.iamge_avatar));
         } else {
             MyUtlis.loadAvatar(mContext, item.getAvatarUrl(), helper.getView(R.id.iamge_avatar));

@@ -34,9 +34,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultB
     public SearchResultAdapter(Context context, List<SearchResultBean> data) {
         super(data);
         // These layout ids must match the values that convert switches on.
-        addItemType(1, R.layout.item_search_result_head);
-        addItemType(2, R.layout.item_search_result_item);
-        addItemType(3, R.layout.item_search_result_more);
+        addItemType(SearchResultBean.HEAD, R.layout.item_search_result_head);
+        addItemType(SearchResultBean.ITEM, R.layout.item_search_result_item);
+        addItemType(SearchResultBean.MORE, R.layout.item_search_result_more);
         mContext = context;
         dbUserId = DaoUtlis.getCurrentLoginUser(mContext).getDbUserId();
     }
@@ -52,13 +52,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultB
     @Override
     protected void convert(BaseViewHolder helper, SearchResultBean item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case SearchResultBean.HEAD:
                 setHead(helper, item);
                 break;
-            case 2:
+            case SearchResultBean.ITEM:
                 setItem(helper, item);
                 break;
-            case 3:
+            case SearchResultBean.MORE:
                 setMore(helper, item);
                 break;
             default:
@@ -111,7 +111,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultB
                 .setVisible(R.id.tv_time, item.time > 0)
                 .setGone(R.id.iamge_avatar, !TextUtils.isEmpty(item.avatarUrl));
         // The group avatar is used only for message results with chatType 2.
-        if ("imMessage".equals(item.type) && item.chatType == 2) {
+        if ("imMessage".equals(item.type) && item.chatType == EaseConstant.CHATTYPE_GROUP) {
             MyUtlis.loadGroupAvatar(mContext, item.avatarUrl, helper.getView(R.id.iamge_avatar));
         } else {
             MyUtlis.loadAvatar(mContext, item.avatarUrl, helper.getView(R.id.iamge_avatar));
@@ -122,7 +122,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultB
                 if (MyUtlis.isFastDoubleClick()) {
                     return;
                 }
-                if (helper.getItemViewType() == 2) {
+                if (helper.getItemViewType() == SearchResultBean.ITEM) {
                     if ("imMessage".equals(item.type)) {
                         ChatActivity.start(mContext, item.imid, item.chatType, item.messageId);
                     } else {

@@ -122,7 +122,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         EventBus.getDefault().register(this);
         // Message roaming is requested only when the roaming setting is on and chatType is not 3.
         return super.onCreateView(inflater, container, savedInstanceState,
-                DemoHelper.getInstance().getImSettingDao().msgRoaming && chatType != 3);
+                DemoHelper.getInstance().getImSettingDao().msgRoaming && chatType != EaseConstant.CHATTYPE_CHATROOM);
     }
 
     @Override
@@ -161,11 +161,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         // parse result or a null draft leaves the input empty.
         if(draftGroup !=null&&draftGroup.getDraftText()!=null){//恢复草稿
             inputMenu.getPrimaryMenu().getEditText().setText(EaseSmileUtils.getSmiledText(getActivity(), draftGroup.getDraftText()));
-            typingHandler.sendEmptyMessage(1);
+            typingHandler.sendEmptyMessage(MSG_TYPING_END);
         }
         // Group chat: the title comes from the local group record first. If there is none, it
         // comes from the cached draft data, but only if that has members and a non-empty name.
-        if(chatType==2){//如果是群聊，获取群信息，设置头部标题
+        if(chatType==EaseConstant.CHATTYPE_GROUP){//如果是群聊，获取群信息，设置头部标题
             String commUserId= DaoUtlis.getCurrentLoginUser(getContext()).getDbUserId();
             GroupDao groupDao=DaoUtlis.getGroupByImId(getContext(),commUserId,toChatUsername);
             if(groupDao!=null){
@@ -209,7 +209,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
      * brackets, e.g. 4 members gives "Name(5)".
      */
     private void setTitleText(int memSize,String setTitle){
-        if(chatType==1){//如果是私聊，显示设置标题
+        if(chatType==EaseConstant.CHATTYPE_SINGLE){//如果是私聊，显示设置标题
             titleBar.setTitle(setTitle);
         }else{
             titleBar.setTitle(setTitle+"("+(memSize+1)+")");
@@ -266,7 +266,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public boolean onExtendMenuItemClick(int itemId, View view) {
         switch (itemId) {
             case 1://拍照
-                CameraActivity.start(this,259);
+                CameraActivity.start(this,JCameraView.BUTTON_STATE_BOTH);
                 break;
             case 2://图片
 
@@ -275,7 +275,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 break;
 
             case 3://位置
-                MapActivity.start(this,1,0.0,0.0,"");
+                MapActivity.start(this,MapActivity.actionType_get,0.0,0.0,"");
                 break;
             case ITEM_FILE: //文件
                 selectFileFromLocal();
@@ -381,7 +381,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 try {
                                     //存储图片
                                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
-                                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, 3);
+                                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
                                     try (FileOutputStream fos = new FileOutputStream(file)) {
                                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                     }
@@ -419,7 +419,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 if(videDuration>0){
                     //存储图片
                     File file = new File(MyUtlis.getAppImageDirPath(), "wf_video_iamge_" + System.currentTimeMillis());
-                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(localFilePath, 3);
+                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(localFilePath, MediaStore.Video.Thumbnails.MICRO_KIND);
                     try (FileOutputStream fos = new FileOutputStream(file)) {
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     }
@@ -466,9 +466,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         UserInfoDao userInfoDao=DaoUtlis.getCurrentLoginUser(getContext());
 
         // Only chatType 1 and 2 open a details page. Other types do nothing.
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             ChatDetailsActivity.start(getContext(),userInfoDao.getDbUserId(),toChatUsername);
-        } else if (chatType == 2) {
+        } else if (chatType == EaseConstant.CHATTYPE_GROUP) {
             GroupDetailsActivity.start(getActivity(),userInfoDao.getDbUserId(),toChatUsername);
         }
     }

@@ -177,11 +177,11 @@ public class ContactFragment extends MyBaseFragment implements ViewPager.OnPageC
     public void tv_search() {
         // Maps the current page to a search type: page 0 (department) gives 0, page 1 (group)
         // gives 2, and any other page gives 1.
-        int type = 1;
+        int type = AppConstant.CONTACT_SEARCH_TYPE_PHONE;
         if(mViewPager.getCurrentItem() == 0){//部门联系人
-            type = 0;
+            type = AppConstant.CONTACT_SEARCH_TYPE_DEPARTMENT;
         }else if(mViewPager.getCurrentItem() == 1){//群组
-            type = 2;
+            type = AppConstant.CONTACT_SEARCH_TYPE_GROUP;
         }
         ContactSearchActivity.start(getContext(),type);
     }

@@ -301,7 +301,7 @@ public class ContactGroupFragment extends MyBaseFragment implements OnRefreshLis
                     // Reloads from the database so the new group is listed, then opens its chat
                     // using the returned groupImId with type 2.
                     getContactDataByLocal(true);
-                    ChatActivity.start(mainActivity, response.body().getData().getGroupImId(), 2);
+                    ChatActivity.start(mainActivity, response.body().getData().getGroupImId(), EaseConstant.CHATTYPE_GROUP);
                 }
             }
 

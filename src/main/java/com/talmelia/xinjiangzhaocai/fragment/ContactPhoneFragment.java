@@ -68,7 +68,7 @@ public class ContactPhoneFragment extends MyBaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mContactAdapter = new ContactPhoneAdapter(getContext(), mDataList);
-        mContactAdapter.openLoadAnimation(1);
+        mContactAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(mContactAdapter);
         // The decoration reads the same rows as the adapter to draw its floating section headers.
         mDecoration = new MySuspensionDecoration(getContext(), mDataList);

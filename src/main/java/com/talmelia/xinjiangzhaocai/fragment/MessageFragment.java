@@ -117,7 +117,7 @@ public class MessageFragment extends MyBaseFragment {
             topItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(topItem);
             //添加删除按钮
-            if (messageBean.getType() == 0) {
+            if (messageBean.getType() == AppConstant.MESSAGE_TYPE_IM) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
                 deleteItem.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red));
                 deleteItem.setText("　　删除　　");
@@ -176,7 +176,7 @@ public class MessageFragment extends MyBaseFragment {
             //删除
             if (menuPosition == 1) {
                 // Only IM conversations can be deleted. Service rows never get a delete item.
-                if (messageBean.getType() == 0) {
+                if (messageBean.getType() == AppConstant.MESSAGE_TYPE_IM) {
                     try {
                         // The row leaves the adapter, and the cached IM list that later refreshes
                         // merge in, before the conversation is deleted. The second argument also
@@ -326,7 +326,7 @@ public class MessageFragment extends MyBaseFragment {
         switch (event.eventType) {
             case EventUtlis.EVENT_TYPE_IM_DISCONNECTED:
                 setIMConnectState(false);
-                if (event.intValue == 206) {
+                if (event.intValue == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                     OutLoginView.start(getContext());
                 }
                 break;
@@ -534,7 +534,7 @@ public class MessageFragment extends MyBaseFragment {
 
                         @Override
                         public void onSuccess(List<MessageDao> result) {
-                            refreshUI(1, result);
+                            refreshUI(AppConstant.MESSAGE_SERVICE, result);
                         }
                     });
                 }
@@ -593,10 +593,10 @@ public class MessageFragment extends MyBaseFragment {
                         messageBean.setContent(EaseCommonUtils.getMessageDigest(lastMessage, getContext()));
                         messageBean.setUnReadCount(emConversation.getUnreadMsgCount());
                         messageBean.setTime(lastMessage.getMsgTime());
-                        messageBean.setType(0);
+                        messageBean.setType(AppConstant.MESSAGE_TYPE_IM);
                         messageBean.setImId(imid);
                         // 1 means a single chat; any other chat type is stored as 2.
-                        messageBean.setChatType(lastMessage.getChatType() == EMMessage.ChatType.Chat ? 1 : 2);
+                        messageBean.setChatType(lastMessage.getChatType() == EMMessage.ChatType.Chat ? EaseConstant.CHATTYPE_SINGLE : EaseConstant.CHATTYPE_GROUP);
                         messageBean.setIsTop(topIMMessage.contains(imid));
                         messageBean.setNotificDisabled(notificDisabled.contains(imid));
                         messageBean.setDbUserId(currentLoginUser.getDbUserId());
@@ -619,21 +619,21 @@ public class MessageFragment extends MyBaseFragment {
 
             @Override
             public void onSuccess(List<MessageDao> result) {
-                refreshUI(0, result);
+                refreshUI(AppConstant.MESSAGE_LOCAL, result);
             }
         });
     }
 
     // messageType: 0 为 IM 会话，1 为服务端消息
     private void refreshUI(int messageType, List<MessageDao> newMessage) {
-        if (messageType == 0) {
+        if (messageType == AppConstant.MESSAGE_LOCAL) {
             mIMMessageList.clear();
             mIMMessageList.addAll(newMessage);
             if (mServiceMessageList != null)
                 newMessage.addAll(mServiceMessageList);
 
             refreshTopMessage(newMessage);
-        } else if (messageType == 1) {
+        } else if (messageType == AppConstant.MESSAGE_SERVICE) {
             mServiceMessageList.clear();
             mServiceMessageList.addAll(newMessage);
             if (mIMMessageList != null)

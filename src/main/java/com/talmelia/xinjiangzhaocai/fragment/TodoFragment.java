@@ -121,7 +121,7 @@ public class TodoFragment extends MyBaseFragment {
         // The empty view is installed only for an empty non-null list. A null list is passed on
         // unchanged.
         if (todoBeanList != null && todoBeanList.isEmpty()) {
-            View emptyView = MyUtlis.getEmptyView(getActivity(), todoType == 0 ? "暂无待办" : "暂无已办", R.string.ttf_no_data_icon);
+            View emptyView = MyUtlis.getEmptyView(getActivity(), todoType == AppConstant.TODO_TYPE_TODO ? "暂无待办" : "暂无已办", R.string.ttf_no_data_icon);
             mTodoAdapter.setEmptyView(emptyView);
         }
         mTodoAdapter.setNewData(todoBeanList);
@@ -138,7 +138,7 @@ public class TodoFragment extends MyBaseFragment {
     public void initData() {
         currentLoginUser = DaoUtlis.getCurrentLoginUser(getContext());
         todoType = getArguments().getInt("type");
-        if (todoType == 0)
+        if (todoType == AppConstant.TODO_TYPE_TODO)
             autoRefresh();
     }
 

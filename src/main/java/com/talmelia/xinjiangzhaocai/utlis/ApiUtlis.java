@@ -59,7 +59,7 @@ public class ApiUtlis {
      * @param bean 数据实体
      */
     public static boolean isSuccess(BaseResponseBean bean) {
-        return bean != null && bean.getRes().equals("success") && bean.getCode() == 200;
+        return bean != null && bean.getRes().equals("success") && bean.getCode() == AppConstant.ApiResponseCode.CODE_SUCCESS;
     }
 
 
@@ -70,7 +70,7 @@ public class ApiUtlis {
      * @return true=已处理登陆过期的请求，false=未处理登陆过期问题
      */
     private static boolean isSessionError(final Context context, BaseResponseBean bean, final OnLoginListener listener) {
-        if (bean != null && bean.getCode() == 202) {
+        if (bean != null && bean.getCode() == AppConstant.ApiResponseCode.CODE_SESSION_ERROR) {
             //session\cookie已过期，重新登录
             UserInfoDao dao = DaoUtlis.getCurrentLoginUser(context);
             login(
@@ -177,13 +177,13 @@ public class ApiUtlis {
                 .tag(context)
                 .params("userId", MyUtlis.getUserInfo().getData().getUserId());
         switch (type) {
-            case 0:
+            case AppConstant.UpdateInfo.MOBILE_PHONE:
                 request.params("mobilePhone", newValue);
                 break;
-            case 1:
+            case AppConstant.UpdateInfo.PHONE:
                 request.params("phone", newValue);
                 break;
-            case 2:
+            case AppConstant.UpdateInfo.EMAIL:
                 request.params("email", newValue);
                 break;
         }
@@ -1188,10 +1188,10 @@ public class ApiUtlis {
                         if (response != null && response.body() != null) {
                             if (isSuccess(response.body())) {
                                 if (callBack != null) {
-                                    if (deleteType == 1 && response.body().getData() != null) {
+                                    if (deleteType == AppConstant.DELETE_TYPE_MEMBERS_DELETE && response.body().getData() != null) {
                                         DaoUtlis.saveGroup(context, response.body().getData().getGroupDao(dbUserId));
                                         DemoHelper.getInstance().getContactList().remove(response.body().getData().getGroupImId());
-                                    } else if (deleteType == 2) {
+                                    } else if (deleteType == AppConstant.DELETE_TYPE_MEMBERS_EXIT) {
                                         //群主解散群
                                         DaoUtlis.deleteGroupById(context, dbUserId, groupId);
                                     }

@@ -36,7 +36,7 @@ public class HtmlText {
     }
 
     public void into(TextView textView) {
-        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(source);
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(source);
         SpannableStringBuilder text = new SpannableStringBuilder(spanned);
         final List<String> images = new ArrayList<>();
         ImageSpan[] imageSpans = text.getSpans(0, text.length(), ImageSpan.class);

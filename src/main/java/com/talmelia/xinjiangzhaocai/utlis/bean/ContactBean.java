@@ -78,6 +78,6 @@ public class ContactBean extends BaseIndexPinyinBean implements MultiItemEntity 
         // Type 1 for a person, 3 otherwise; the header beans use 0 and 2, so all four must stay
         // distinct.
         boolean isShowLeft = isPerson;
-        return isShowLeft ? 1 : 3;
+        return isShowLeft ? AppConstant.CONTACT_ITEM_TYPEM_CONTENT : AppConstant.CONTACT_ITEM_TYPEM_CONTENT_PHONE;
     }
 }

@@ -16,7 +16,7 @@ public class ContactHeadBean extends AbstractExpandableItem<ContactBean> impleme
 
     @Override
     public int getItemType() {
-        return 0;
+        return AppConstant.CONTACT_ITEM_TYPEM_HEAD;
     }
 
     public String dbDepartmentId;

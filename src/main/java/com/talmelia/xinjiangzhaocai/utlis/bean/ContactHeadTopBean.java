@@ -17,7 +17,7 @@ public class ContactHeadTopBean extends AbstractExpandableItem<ContactHeadBean> 
 
     @Override
     public int getItemType() {
-        return 2;
+        return AppConstant.CONTACT_ITEM_TYPEM_HEAD_TOP;
     }
 
     @Override

@@ -18,17 +18,17 @@ public class MenuJsonBean {
         for (int i = 0; i < count; i++) {
             MenuBean menu = new MenuBean();
             if (i == 0) {
-                menu.type = 1;
+                menu.type = AppConstant.ACTION_MENU_TYPE_ICON;
                 menu.javaScript = "testMenu(1)";
                 menu.text = "e69f";
                 menu.color = "#FF7F50";
             } else if (i == 1) {
-                menu.type = 1;
+                menu.type = AppConstant.ACTION_MENU_TYPE_ICON;
                 menu.javaScript = "testMenu(2)";
                 menu.text = "e6c2";
                 menu.color = "#808000";
             } else {
-                menu.type = 2;
+                menu.type = AppConstant.ACTION_MENU_TYPE_TEXT;
                 menu.javaScript = "testMenu(3)";
                 menu.text = "确定";
                 menu.color = "";

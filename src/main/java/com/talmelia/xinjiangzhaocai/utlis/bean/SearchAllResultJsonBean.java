@@ -56,7 +56,7 @@ public class SearchAllResultJsonBean extends BaseResponseBean {
                 resultBean.time = TimeUtils.getNowMills() + 5 * 60 * 1000 * x;
                 resultBean.avatarUrl = i % 2 == 0 ? "" : "sssss";
                 resultBean.type = groupBean.type;
-                resultBean.itemType = 2;
+                resultBean.itemType = SearchResultBean.ITEM;
                 resultBean.hintText = groupBean.hintText;
                 resultBean.url = "http://www.baidu.com";
                 data2.add(resultBean);
@@ -92,7 +92,7 @@ public class SearchAllResultJsonBean extends BaseResponseBean {
             resultBean.time = TimeUtils.getNowMills() + 5 * 60 * 1000 * x;
             resultBean.avatarUrl = "sssss";
             resultBean.type = groupBean.type;
-            resultBean.itemType = 2;
+            resultBean.itemType = SearchResultBean.ITEM;
             resultBean.hintText = groupBean.hintText;
             resultBean.url = "http://www.baidu.com";
             data2.add(resultBean);

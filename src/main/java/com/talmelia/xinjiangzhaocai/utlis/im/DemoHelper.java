@@ -372,14 +372,14 @@ public class DemoHelper {
                         intent.putExtra("userId", message.getFrom());
                         // chatType extras: 1 means one-to-one, 2 means group, and 3 covers any
                         // other chat type.
-                        intent.putExtra("chatType", 1);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
                     } else { // 群聊信息
                         // message.getTo()为群聊id
                         intent.putExtra("userId", message.getTo());
                         if (chatType == EMMessage.ChatType.GroupChat) {
-                            intent.putExtra("chatType", 2);
+                            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         } else {
-                            intent.putExtra("chatType", 3);
+                            intent.putExtra("chatType", EaseConstant.CHATTYPE_CHATROOM);
                         }
 
                     }
@@ -406,7 +406,7 @@ public class DemoHelper {
                 // way.
                 if (error == 207) {
                     errMsg = "用户被移除";
-                } else if (error == 206) {
+                } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                     errMsg = "另一个设备登录";
                 } else if (error == 305) {
                     errMsg = "服务器服务限制";

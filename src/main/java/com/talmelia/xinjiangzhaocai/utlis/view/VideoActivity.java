@@ -45,7 +45,7 @@ public class VideoActivity extends MyBaseActivity {
     public void initData() {
         String viePath=getIntent().getStringExtra("path");
         NiceUtil.savePlayPosition(context, viePath,0);
-        mNiceVideoPlayer.setPlayerType(222);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         mNiceVideoPlayer.setUp(viePath, null);
         VideoController controller = new VideoController(this);
         controller.setImage(R.drawable.ease_default_image);

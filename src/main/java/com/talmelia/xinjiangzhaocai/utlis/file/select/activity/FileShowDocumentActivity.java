@@ -116,7 +116,7 @@ public class FileShowDocumentActivity extends BaseFileSelectActivity {
         tv_title.setText(getIntent().getStringExtra("name"));
         tv_back.setTypeface(MyUtlis.getTTF());
         rlv_sd_card.setLayoutManager(new LinearLayoutManager(this));
-        rlv_sd_card.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divide_line));
+        rlv_sd_card.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divide_line));
         // onCheck fires after a check change so that the totals are recomputed from FileDao.
         mAdapter = new FileSelectExpandableItemAdapter(mMultipleItems, false, new FileSelectExpandableItemAdapter.onCheckListener() {
             @Override

@@ -105,7 +105,7 @@ public class FileShowOtherActivity extends BaseFileSelectActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // view type 2 is a file item
-                if (adapter.getItemViewType(position) == 2) {
+                if (adapter.getItemViewType(position) == FileSelectMultipleItem.FILE) {
                     FileInfo data = mAdapter.getData().get(position).getData();
                     final boolean isCheck = data.getIsCheck();
                     // Checking is refused once FileDao holds count or more entries. Unchecking is
@@ -247,7 +247,7 @@ public class FileShowOtherActivity extends BaseFileSelectActivity {
                                     FileInfo fileBean=new FileInfo(path,title,size,false,"", TimeUtils.millis2String(date*1000),false,false);
                                     // View type 2 is the only type the click handler treats as
                                     // selectable.
-                                    found.add(new FileSelectMultipleItem(2, fileBean));
+                                    found.add(new FileSelectMultipleItem(FileSelectMultipleItem.FILE, fileBean));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -103,7 +103,7 @@ public class FileShowWeChatActivity extends BaseFileSelectActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // view type 2 is a file item
-                if (adapter.getItemViewType(position) == 2) {
+                if (adapter.getItemViewType(position) == FileSelectMultipleItem.FILE) {
                     final boolean isCheck = fileInfos.get(position).getIsCheck();
                     if (!fileInfos.get(position).getIsCheck()){
                         List<FileInfo> fileInfos = FileDao.queryAll();
@@ -280,7 +280,7 @@ public class FileShowWeChatActivity extends BaseFileSelectActivity {
                 if(MyUtlis.isUrlPic(fileInfo.getFilePath())){
                     fileInfo.setIsPhoto(true);
                 }
-                mFileSelectMultipleItems.add(new FileSelectMultipleItem(2, fileInfo));
+                mFileSelectMultipleItems.add(new FileSelectMultipleItem(FileSelectMultipleItem.FILE, fileInfo));
             }
         }
         mAdapter.notifyDataSetChanged();
